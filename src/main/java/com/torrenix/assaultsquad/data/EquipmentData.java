@@ -88,7 +88,7 @@ public final class EquipmentData {
 		eq.name = name;
 		eq.ammo = ammo;
 		eq.useage_interval = reload_time;
-		eq.shot_damage = 1;
+		eq.shot_damage = shot_damage;
 		// The icon is scaled to 70% of a map square on each side.
 		eq.bmp = Statics.img_cache.getImage(img_res, (Statics.SQ_SIZE*0.7f), (Statics.SQ_SIZE*0.7f));
 		return eq;

@@ -921,7 +921,7 @@ public final class UnitData implements IProcessable, IAStarMapInterface {
 		}
 
 		// Values 1 to 20 pick a face, and anything else keeps face1.
-		switch (this.order_by) {
+		switch (order) {
 		case 1: face = R.drawable.face1; break;
 		case 2: face = R.drawable.face2; break;
 		case 3: face = R.drawable.face3; break;

@@ -864,7 +864,9 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 		if (current_unit != null) {
 			// An item can be picked up only if its weight is no more than the unit's strength.
 			if (eq.weight <= current_unit.strength) {
-				eq.model.removeFromParent();
+				if (eq.model != null) {
+					eq.model.removeFromParent();
+				}
 				eq.model = null;
 				eq.setUnit(current_unit);
 				MapSquare sq = mapdata.getMapSq_MaybeNULL(current_unit.getMapX(), current_unit.getMapY());

@@ -1,6 +1,7 @@
 package com.torrenix.assaultsquad.start;
 
 import com.torrenix.assaultsquad.Statics;
+import com.torrenix.assaultsquad.main.full.R;
 
 import ssmith.android.framework.MyEvent;
 import ssmith.android.framework.modules.AbstractModule;
@@ -21,6 +22,10 @@ public final class IntroModule extends AbstractModule {
 		
 		this.setBackground(Statics.BACKGROUND_R);
 
+		// Starts against the right edge, vertically centred
+		logo = new BitmapRectangle("Logo", Statics.img_cache.getImageByKey_WidthOnly(R.drawable.penultimate_logo, Statics.SCREEN_WIDTH/2), 0, 0);
+		logo.setLocation(Statics.SCREEN_WIDTH - logo.getWidth(), (Statics.SCREEN_HEIGHT - logo.getHeight())/2);
+		root_node.attachChild(logo);
 	}
 
 

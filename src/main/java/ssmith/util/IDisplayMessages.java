@@ -1,0 +1,10 @@
+package ssmith.util;
+
+/**
+ * Somewhere to show progress or status text.
+ */
+public interface IDisplayMessages {
+
+	void displayMessage(String msg);
+
+}
