@@ -39,6 +39,7 @@ public final class UnitData implements IProcessable, IAStarMapInterface {
 	private static final long REST_RECUPERATE_DURATION = 5000;
 	private static final long RETRY_ROUTE_DURATION = 2000;
 	public static final int START_HEALTH = 30;
+	private static final int HAZARD_DAMAGE = 4; // Nerve gas does this much per rest period, fire half
 
 	public AI ai;
 	public int map_x, map_y;
@@ -235,7 +236,8 @@ public final class UnitData implements IProcessable, IAStarMapInterface {
 				if (rest_time > REST_RECUPERATE_DURATION) {
 					rest_time = 0;
 
-					// Check for firefighting, repairing
+					// Check for gas and fire, firefighting, repairing
+					checkForNerveGasAndFire(game, HAZARD_DAMAGE);
 					checkForFirefighting();
 					if (Statics.GAME == Statics.Games.OUTPOST_OMEGA) {
 						checkForRepairing();

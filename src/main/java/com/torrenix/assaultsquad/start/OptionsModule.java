@@ -107,11 +107,12 @@ public class OptionsModule extends SimpleAbstractModule {
 
 
 	/**
-	 * Leaves the way the menu would, back to the module the menu was opened from.
+	 * Back to the menu, which still returns to the module it was opened from.
 	 */
 	@Override
 	protected boolean returnTo() {
-		return menu.onBackPressed();
+		getThread().setNextModule(menu);
+		return true;
 	}
 
 }

@@ -1,0 +1,226 @@
+package com.torrenix.assaultsquad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.torrenix.assaultsquad.data.GameData;
+import com.torrenix.assaultsquad.data.UnitData;
+import com.torrenix.assaultsquad.game.GameModule;
+import com.torrenix.assaultsquad.main.full.AssaultSquadActivity;
+import com.torrenix.assaultsquad.main.full.R;
+import com.torrenix.assaultsquad.missions.AbstractMission;
+import com.torrenix.assaultsquad.start.ErrorModule;
+import com.torrenix.assaultsquad.start.FreeWarningModule;
+import com.torrenix.assaultsquad.start.GenerateMapModule;
+import com.torrenix.assaultsquad.start.GenericMessageModule;
+import com.torrenix.assaultsquad.start.SelectDifficultyLevelModule;
+import com.torrenix.assaultsquad.start.SelectMapModule;
+import com.torrenix.assaultsquad.start.SelectMapSizeModule;
+import com.torrenix.assaultsquad.start.SelectMissionModule;
+import com.torrenix.assaultsquad.start.SelectSideModule;
+import com.torrenix.assaultsquad.start.StartupModule;
+import com.torrenix.assaultsquad.tables.UnitsTable;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import ssmith.android.framework.modules.AbstractModule;
+import ssmith.android.framework.modules.AbstractPleaseWaitModule;
+import ssmith.android.lib2d.Node;
+import ssmith.android.lib2d.Spatial;
+import ssmith.android.lib2d.gui.Label;
+
+/**
+ * Jobs 8-12: from Start through mission, side, map (and size) and difficulty to the game.
+ */
+public class SelectionTest extends LoopTestCase {
+
+	private SelectMissionModule missions() throws Exception {
+		launch(AssaultSquadActivity.class);
+		// The loop ran during a slow first launch, so the intro may be over already
+		while (tick() instanceof StartupModule == false) {
+			tap(400, 240);
+		}
+		tap("Start");
+		return waitFor(SelectMissionModule.class);
+	}
+
+
+	private static GameData data(AbstractModule m) throws Exception {
+		return (GameData) get(m, m.getClass(), "game_data");
+	}
+
+
+	/** The text of the label called name on m's screen. */
+	private static String text(AbstractModule m, String name) throws Exception {
+		for (Node n : new Node[] {m.root_node, m.stat_node}) {
+			for (Spatial s : (List<Spatial>) get(n, Node.class, "children")) {
+				if (name.equals(s.name)) {
+					return (String) get(s, Label.class, "text");
+				}
+			}
+		}
+		throw new AssertionError("No " + name + " on " + m);
+	}
+
+
+	@Test
+	public void missionDetailsShowBothSidesObjectives() throws Exception {
+		SelectMissionModule sel = missions();
+		for (int id = 1; id <= 4; id++) {
+			AbstractMission m = AbstractMission.GetMissionFromID(id);
+			tap("Mission Details" + m.getName());
+			GenericMessageModule details = waitFor(GenericMessageModule.class);
+			assertEquals(m.getName(), text(details, "Title"));
+			assertEquals(m.getFullObjective(1) + "\n\n" + m.getFullObjective(2), text(details, "Text"));
+			tap(400, 240);
+			assertSame(sel, waitFor(SelectMissionModule.class));
+		}
+	}
+
+
+	@Test
+	public void freeVersionGatesMissionsAndAllButFirstMap() throws Exception {
+		assertFalse(Statics.FULL_VERSION);
+		SelectMissionModule sel = missions();
+		for (String mission : new String[] {"Escort", "Alien Onslaught"}) {
+			tap(mission);
+			waitFor(FreeWarningModule.class);
+			tap("See Full Version");
+			assertEquals(Statics.MARKET_URL_FULL_VERSION, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+			tap(50, 50);
+			assertSame(sel, waitFor(SelectMissionModule.class));
+		}
+
+		tap("The Assassins");
+		tap("1");
+		SelectMapModule maps = waitFor(SelectMapModule.class);
+		for (int id : new int[] {R.raw.theassassins_outhouses, R.raw.theexterminators}) {
+			tap("" + id);
+			waitFor(FreeWarningModule.class);
+			tap(50, 50);
+			assertSame(maps, waitFor(SelectMapModule.class));
+		}
+		tap("" + R.raw.theassassins);
+		waitFor(SelectDifficultyLevelModule.class);
+
+		// The full version lets them through
+		Statics.FULL_VERSION = true;
+		try {
+			back();
+			tap("" + R.raw.theexterminators);
+			waitFor(SelectDifficultyLevelModule.class);
+			back();
+			back();
+			back();
+			waitFor(SelectMissionModule.class);
+			tap("Escort");
+			waitFor(SelectSideModule.class);
+		} finally {
+			Statics.FULL_VERSION = false;
+		}
+	}
+
+
+	@Test
+	public void sidesAndNeitherWatchesAiAgainstAi() throws Exception {
+		missions();
+		tap("Moonbase Assault");
+		SelectSideModule sides = waitFor(SelectSideModule.class);
+		tap("2");
+		assertEquals(2, data(waitFor(SelectMapModule.class)).our_side);
+		back();
+		assertSame(sides, waitFor(SelectSideModule.class));
+
+		tap("-1");
+		GameData gd = data(waitFor(SelectMapModule.class));
+		assertEquals(-1, gd.our_side);
+		tap("" + R.raw.moonbaseassault);
+		assertTrue("no difficulty to choose", thread.next_module instanceof GenerateMapModule);
+		GameModule game = waitFor(GameModule.class);
+		assertEquals(0, gd.difficulty);
+		assertEquals(GameModule.GameStatus.IN_PROGRESS, game.game_status);
+		String start = "";
+		for (UnitData u : game.units) {
+			assertEquals(UnitsTable.UnitStatus.ST_DEPLOYED, u.getStatus());
+			start += u.map_x + "," + u.map_y + " ";
+		}
+		for (int i = 0; i < 100; i++) {
+			assertSame(game, tick());
+			Thread.sleep(5);
+		}
+		String now = "";
+		for (UnitData u : game.units) {
+			now += u.map_x + "," + u.map_y + " ";
+		}
+		assertFalse("the AI moves", start.equals(now));
+	}
+
+
+	@Test
+	public void listedOrRandomMapThenSize() throws Exception {
+		missions();
+		tap("The Assassins");
+		tap("2");
+		tap("" + R.raw.theassassins);
+		GameData gd = data(waitFor(SelectDifficultyLevelModule.class));
+		assertEquals(R.raw.theassassins, gd.map_id);
+		assertEquals("Sterner's House", gd.map_name);
+		back();
+
+		tap("-1");
+		waitFor(SelectMapSizeModule.class);
+		tap("2");
+		waitFor(SelectDifficultyLevelModule.class);
+		assertEquals(-1, gd.map_id);
+		assertEquals(2, gd.map_size);
+		tap("-1");
+		GameModule game = waitFor(GameModule.class);
+		assertEquals(GameModule.GameStatus.DEPLOYMENT, game.game_status);
+		assertTrue(game.mapdata.getMapWidth() > 0);
+	}
+
+
+	@Test
+	public void difficultyThenPleaseWaitThenGameOrErrorBackToDifficulty() throws Exception {
+		missions();
+		tap("Moonbase Assault");
+		tap("1");
+		tap("" + R.raw.moonbaseassault);
+		GameData gd = data(waitFor(SelectDifficultyLevelModule.class));
+
+		// A raw id that is not a map fails to load
+		gd.map_id = R.raw.fart;
+		tap("1");
+		ErrorModule err = waitFor(ErrorModule.class);
+		assertEquals("Failed to generate map", text(err, "Title"));
+		tap(400, 240);
+		assertSame(gd, data(waitFor(SelectDifficultyLevelModule.class)));
+
+		gd.map_id = R.raw.moonbaseassault;
+		tap("1");
+		AbstractPleaseWaitModule wait = waitFor(GenerateMapModule.class);
+		wait.join();
+		assertTrue(((String) get(wait, AbstractPleaseWaitModule.class, "msg")).startsWith("Loading row"));
+		GameModule game = waitFor(GameModule.class);
+		assertEquals(1, gd.difficulty);
+		assertEquals(GameModule.GameStatus.DEPLOYMENT, game.game_status);
+		assertEquals(30, game.mapdata.getMapWidth());
+		assertEquals(19, game.mapdata.getMapHeight());
+		assertEquals(1, game.next_unit_to_deploy.getSide());
+		assertEquals(1, game.mapdata.getMapSq_MaybeNULL(game.map_model.first_deploy_square).deploy_sq_side);
+		for (UnitData u : game.units) {
+			if (u.getSide() == 2) {
+				assertEquals(2, game.mapdata.getMapSq_MaybeNULL(u.map_x, u.map_y).deploy_sq_side);
+			}
+		}
+		assertNotNull(game.mission.mapdata);
+	}
+
+}
