@@ -101,7 +101,7 @@ public class AStar {
 					if (diag && (map.isMapSquareTraversable(nx, s.y) == false || map.isMapSquareTraversable(s.x, ny) == false)) {
 						continue;
 					}
-					float cost = s.cost + (diag ? DIAG : 1f) * (1 + map.getMapSquareDifficulty(nx, ny));
+					float cost = s.cost + (diag ? DIAG : 1f) * Math.max(1f, map.getMapSquareDifficulty(nx, ny));
 					if (cost < best[nx][ny]) {
 						best[nx][ny] = cost;
 						open.add(new Step(nx, ny, s.steps + 1, cost, cost + estimate(nx, ny, ex, ey), s));

@@ -2,8 +2,8 @@ package ssmith.android.lib2d;
 
 import android.graphics.Canvas;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ssmith.android.lib2d.shapes.Geometry;
 
@@ -13,7 +13,9 @@ import ssmith.android.lib2d.shapes.Geometry;
  */
 public class Node extends Spatial {
 
-	protected ArrayList<Spatial> children = new ArrayList<Spatial>();
+	// Copied on write: the loop thread draws and hit-tests while Back and key presses, on the UI
+	// thread, may change the children, and children may remove themselves while drawing
+	protected List<Spatial> children = new CopyOnWriteArrayList<Spatial>();
 
 	public Node(String name) {
 		super(name);
@@ -71,9 +73,7 @@ public class Node extends Spatial {
 
 	@Override
 	public void doDraw(Canvas g, Camera cam, long interpol) {
-		// A snapshot, since children may remove themselves while drawing
-		Spatial[] list = children.toArray(new Spatial[children.size()]);
-		for (Spatial s : list) {
+		for (Spatial s : children) {
 			if (s.visible) {
 				s.doDraw(g, cam, interpol);
 			}
@@ -84,8 +84,9 @@ public class Node extends Spatial {
 	@Override
 	public void getGeometriesAt(float x, float y, List<Geometry> list) {
 		if (visible) {
-			for (int i = children.size() - 1; i >= 0; i--) {
-				children.get(i).getGeometriesAt(x, y, list);
+			Spatial[] snapshot = children.toArray(new Spatial[0]);
+			for (int i=snapshot.length-1 ; i>=0 ; i--) {
+				snapshot[i].getGeometriesAt(x, y, list);
 			}
 		}
 	}

@@ -57,12 +57,11 @@ public class ImageCache {
 
 
 	/**
-	 * Drops the bitmap from the cache and recycles it, so a later getImage() decodes it again.
+	 * Drops the bitmap from the cache, so a later getImage() decodes it again.
 	 */
 	public synchronized void remove(Bitmap bmp) {
 		if (bmp != null) {
 			cache.values().removeAll(Collections.singleton(bmp));
-			bmp.recycle();
 		}
 	}
 

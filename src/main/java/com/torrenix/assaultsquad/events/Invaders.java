@@ -14,7 +14,7 @@ import ssmith.lang.NumberFunctions;
 /**
  * A wave of side 1 creatures, all of one random type, that hunt the defenders hand to hand like
  * the aliens of DefendTheBase. The maps have no side 1 deploy squares, so they appear on random
- * free walkable squares outside the defenders' rooms. One more comes for every two minutes played.
+ * free squares of the outside ground (texture 2), away from the defenders' rooms. One more comes for every two minutes played.
  */
 public class Invaders {
 
@@ -25,7 +25,7 @@ public class Invaders {
 		for (int y=0 ; y<game.mapdata.getMapHeight() ; y++) {
 			for (int x=0 ; x<game.mapdata.getMapWidth() ; x++) {
 				MapSquare sq = game.mapdata.getMapSq_MaybeNULL(x, y);
-				if (sq.major_type == 1 && sq.deploy_sq_side <= 0 && sq.hasUnits() == false) {
+				if (sq.major_type == 1 && sq.texture_code == 2 && sq.hasUnits() == false) {
 					squares.add(sq);
 				}
 			}

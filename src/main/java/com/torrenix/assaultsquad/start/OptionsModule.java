@@ -6,7 +6,6 @@ import com.torrenix.assaultsquad.Statics;
 import com.torrenix.assaultsquad.main.full.R;
 
 import ssmith.android.framework.AbstractActivity;
-import ssmith.android.framework.modules.AbstractModule;
 import ssmith.android.framework.modules.SimpleAbstractModule;
 import ssmith.android.lib2d.gui.AbstractComponent;
 import ssmith.android.lib2d.gui.Button;
@@ -35,14 +34,14 @@ public class OptionsModule extends SimpleAbstractModule {
 		paint_normal_text.setTextSize(Statics.GetHeightScaled(0.055f));
 	}
 
-	private AbstractModule menu;
 	private Button btn_vibrate, btn_music, btn_sfx;
 
 	public OptionsModule() {
 		super(-1);
 
-		// Only the menu opens this, so it is the current module
-		menu = getThread().module;
+		// Only the menu opens this, so it is the current module, which still returns to the
+		// module it was opened from
+		mod_return_to = getThread().module;
 
 		if (Statics.GetTypeface() != null) {
 			paint_large_text.setTypeface(Statics.GetTypeface());
@@ -102,16 +101,6 @@ public class OptionsModule extends SimpleAbstractModule {
 	@Override
 	protected boolean noComponentPressed() {
 		returnTo();
-		return true;
-	}
-
-
-	/**
-	 * Back to the menu, which still returns to the module it was opened from.
-	 */
-	@Override
-	protected boolean returnTo() {
-		getThread().setNextModule(menu);
 		return true;
 	}
 

@@ -1,7 +1,6 @@
 package ssmith.android.framework.modules;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.torrenix.assaultsquad.Statics;
@@ -79,9 +78,9 @@ public abstract class AbstractOptionsModule2 extends SimpleAbstractModule {
 
 
 	/**
-	 * Builds the screen once. It is synchronized as a test may draw while the game loop updates.
+	 * Builds the screen once, after the subclass constructor has run.
 	 */
-	private synchronized void createButtons() {
+	private void createButtons() {
 		if (buttons != null) {
 			return;
 		}
@@ -92,24 +91,15 @@ public abstract class AbstractOptionsModule2 extends SimpleAbstractModule {
 		title_label.setCentre(Statics.SCREEN_WIDTH / 2, paint_text.getTextSize());
 		stat_node.attachChild(title_label);
 
-		// Shrink the buttons if there are too many rows to fit under the title
-		float top = paint_text.getTextSize() * 2;
-		float spacing = Statics.GetButtonSpacing();
-		int rows = (cmds.size() + columns - 1) / columns;
-		float max_height = (Statics.SCREEN_HEIGHT - top - spacing * rows) / rows;
-		Bitmap bmp = button_bmp;
-		if (bmp.getHeight() > max_height) {
-			bmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth(), (int) max_height, true);
-		}
-
-		FlowGridLayout grid = new FlowGridLayout("Options", bmp.getWidth(), bmp.getHeight(), spacing, columns);
-		for (int i = 0; i < cmds.size(); i++) {
-			Button b = new Button(cmds.get(i), texts.get(i), null, paint_text, bmp);
+		FlowGridLayout grid = new FlowGridLayout("Options", button_bmp.getWidth(), button_bmp.getHeight(), Statics.GetButtonSpacing(), columns);
+		for (int i=0 ; i<cmds.size() ; i++) {
+			Button b = new Button(cmds.get(i), texts.get(i), null, paint_text, button_bmp);
 			buttons.add(b);
 			grid.attachChild(b);
 		}
 		grid.updateGeometricState();
-		grid.setCentre(Statics.SCREEN_WIDTH / 2, (top + Statics.SCREEN_HEIGHT) / 2);
+		// Centred in the space under the title
+		grid.setCentre(Statics.SCREEN_WIDTH / 2, (paint_text.getTextSize() * 2 + Statics.SCREEN_HEIGHT) / 2);
 		stat_node.attachChild(grid);
 		stat_node.updateGeometricState();
 	}
@@ -125,13 +115,6 @@ public abstract class AbstractOptionsModule2 extends SimpleAbstractModule {
 	@Override
 	public void updateGame(long interpol) {
 		createButtons();
-	}
-
-
-	@Override
-	public void doDraw(Canvas c, long interpol) {
-		createButtons();
-		super.doDraw(c, interpol);
 	}
 
 

@@ -35,18 +35,14 @@ public abstract class SimpleAbstractModule extends AbstractModule {
 
 
 	/**
-	 * Returns the top-most component at world point (x, y) of the node, ignoring Labels without a
-	 * command, or null.
+	 * Returns the top-most component at world point (x, y) of the node, ignoring Labels, or null.
 	 */
 	protected static AbstractComponent getComponentAt(Node node, float x, float y) {
 		ArrayList<Geometry> list = new ArrayList<Geometry>();
 		node.getGeometriesAt(x, y, list);
 		for (Geometry g : list) {
-			if (g instanceof AbstractComponent) {
-				AbstractComponent c = (AbstractComponent) g;
-				if (c instanceof Label == false || c.getActionCommand().length() > 0) {
-					return c;
-				}
+			if (g instanceof AbstractComponent && g instanceof Label == false) {
+				return (AbstractComponent) g;
 			}
 		}
 		return null;

@@ -47,11 +47,6 @@ public class Button extends AbstractComponent {
 	}
 
 
-	public void setBitmap(Bitmap _bmp) {
-		bmp = _bmp;
-	}
-
-
 	@Override
 	public void doDraw(Canvas g, Camera cam, long interpol) {
 		float x = world_bounds.left - cam.left;

@@ -22,7 +22,7 @@ public class FlowGridLayout extends Node {
 
 	@Override
 	public void updateGeometricState() {
-		for (int i = 0; i < children.size(); i++) {
+		for (int i=0 ; i<children.size() ; i++) {
 			children.get(i).setLocation((i % columns) * (cell_w + spacing), (i / columns) * (cell_h + spacing));
 		}
 		super.updateGeometricState();

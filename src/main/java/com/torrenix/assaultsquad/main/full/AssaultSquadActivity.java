@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.torrenix.assaultsquad.MainThread;
@@ -17,7 +16,7 @@ import ssmith.android.framework.MyEvent;
 /**
  * The start: sets up Statics, shows the surface and runs the game loop from the intro onwards.
  */
-public class AssaultSquadActivity extends AbstractActivity implements SurfaceHolder.Callback {
+public class AssaultSquadActivity extends AbstractActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,11 +34,9 @@ public class AssaultSquadActivity extends AbstractActivity implements SurfaceHol
 		Statics.LoadPrefs(this);
 
 		setContentView(R.layout.lunar_layout);
-		SurfaceHolder holder = ((SurfaceView) findViewById(R.id.sf)).getHolder();
-		holder.addCallback(this);
-
 		thread = new MainThread();
-		thread.setSurfaceHolder(holder);
+		// The view keeps one holder for its life; drawing waits until it has a surface
+		thread.setSurfaceHolder(((SurfaceView) findViewById(R.id.sf)).getHolder());
 		thread.setNextModule(new IntroModule());
 		thread.setRunning(true);
 		thread.start();
@@ -57,25 +54,8 @@ public class AssaultSquadActivity extends AbstractActivity implements SurfaceHol
 
 
 	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		thread.setSurfaceHolder(holder);
-	}
-
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		thread.setSurfaceHolder(holder);
-	}
-
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-	}
-
-
-	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		thread.addMotionEvent(new MyEvent(event.getAction(), event.getX(), event.getY()));
+		thread.addMotionEvent(new MyEvent(event.getActionMasked(), event.getX(), event.getY()));
 		return true;
 	}
 
