@@ -59,8 +59,7 @@ public class ScannerModule extends AbstractModule {
 			int x = (int)((ev.x - off_x) / scale);
 			int y = (int)((ev.y - off_y) / scale);
 			Statics.data.put("Scanner_Coords", x + "," + y);
-			getThread().setNextModule(game);
-			return true;
+			return returnTo();
 		}
 		return false;
 	}

@@ -50,7 +50,7 @@ public class HUD extends Node implements IProcessable {
 		unit_icons.setLocation(0, Statics.SCREEN_HEIGHT - UNIT_ICON_SIZE);
 		this.attachChild(unit_icons);
 
-		log = new LogWindow(0, 0, Statics.SCREEN_WIDTH * 0.7f);
+		log = new LogWindow(Statics.SCREEN_WIDTH * 0.7f);
 		log.setLocation(0, Statics.SCREEN_HEIGHT - UNIT_ICON_SIZE - log.getHeight());
 		this.attachChild(log);
 	}

@@ -27,8 +27,8 @@ public class LogWindow extends Geometry {
 
 	private ArrayList<String> lines = new ArrayList<String>();
 
-	public LogWindow(float x, float y, float w) {
-		super("LogWindow", x, y, w, MAX_LINES * GetLineHeight());
+	public LogWindow(float w) {
+		super("LogWindow", 0, 0, w, MAX_LINES * GetLineHeight());
 	}
 
 
