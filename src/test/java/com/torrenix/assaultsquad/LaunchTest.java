@@ -30,7 +30,7 @@ public class LaunchTest extends LoopTestCase {
 		Bitmap later = screenshot("assaultsquad-intro");
 		assertTrue("the logo moves", !first.sameAs(later));
 
-		tap(400, 240);
+		tap(CX, CY);
 		waitFor(StartupModule.class);
 		for (String cmd : new String[] {"Start", "Victory Log", "About", "Other Games", "Feedback", "Full Version", "Mute"}) {
 			assertNotNull(cmd, find(thread.module.stat_node, cmd));

@@ -2,8 +2,12 @@ package com.torrenix.assaultsquad;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+
+import com.torrenix.assaultsquad.start.IntroModule;
+import com.torrenix.assaultsquad.start.StartupModule;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import ssmith.android.lib2d.Camera;
 import ssmith.android.lib2d.Node;
 import ssmith.android.lib2d.Spatial;
 import ssmith.android.lib2d.gui.AbstractComponent;
+import ssmith.android.lib2d.gui.Label;
 
 /**
  * Starts a launcher activity under Robolectric, stops its loop thread as soon as onCreate has
@@ -31,6 +36,8 @@ import ssmith.android.lib2d.gui.AbstractComponent;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public abstract class LoopTestCase {
+
+	protected static final float CX = 400, CY = 240; // The screen centre, clear of the game's HUD
 
 	protected AbstractActivity act;
 	protected MainThread thread;
@@ -45,9 +52,26 @@ public abstract class LoopTestCase {
 	}
 
 
+	/** Launches c and taps its intro away, if it is still showing, to reach the start menu. */
+	protected StartupModule toStartMenu(Class<? extends AbstractActivity> c) throws Exception {
+		launch(c);
+		if (tick() instanceof IntroModule) {
+			tap(CX, CY);
+		}
+		return waitFor(StartupModule.class);
+	}
+
+
 	protected AbstractModule tick() {
 		thread.updateGame();
 		return thread.module;
+	}
+
+
+	protected void tick(int times) {
+		for (int i = 0; i < times; i++) {
+			tick();
+		}
 	}
 
 
@@ -130,6 +154,32 @@ public abstract class LoopTestCase {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return b;
+	}
+
+
+	/** Every text the current screen draws, one per line. */
+	protected String screenText() {
+		final StringBuilder sb = new StringBuilder();
+		thread.doDraw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				sb.append(text).append('\n');
+			}
+		});
+		return sb.toString();
+	}
+
+
+	/** The whole text of the label called name on m's screen. */
+	protected static String labelText(AbstractModule m, String name) throws Exception {
+		for (Node n : new Node[] {m.root_node, m.stat_node}) {
+			for (Spatial s : (List<Spatial>) get(n, Node.class, "children")) {
+				if (name.equals(s.name)) {
+					return (String) get(s, Label.class, "text");
+				}
+			}
+		}
+		throw new AssertionError("No " + name + " on " + m);
 	}
 
 

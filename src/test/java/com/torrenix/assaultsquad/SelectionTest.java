@@ -21,20 +21,14 @@ import com.torrenix.assaultsquad.start.SelectMapModule;
 import com.torrenix.assaultsquad.start.SelectMapSizeModule;
 import com.torrenix.assaultsquad.start.SelectMissionModule;
 import com.torrenix.assaultsquad.start.SelectSideModule;
-import com.torrenix.assaultsquad.start.StartupModule;
 import com.torrenix.assaultsquad.tables.UnitsTable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.util.List;
-
 import ssmith.android.framework.modules.AbstractModule;
 import ssmith.android.framework.modules.AbstractPleaseWaitModule;
-import ssmith.android.lib2d.Node;
-import ssmith.android.lib2d.Spatial;
-import ssmith.android.lib2d.gui.Label;
 
 /**
  * Jobs 8-12: from Start through mission, side, map (and size) and difficulty to the game.
@@ -42,11 +36,7 @@ import ssmith.android.lib2d.gui.Label;
 public class SelectionTest extends LoopTestCase {
 
 	private SelectMissionModule missions() throws Exception {
-		launch(AssaultSquadActivity.class);
-		// The loop ran during a slow first launch, so the intro may be over already
-		while (tick() instanceof StartupModule == false) {
-			tap(400, 240);
-		}
+		toStartMenu(AssaultSquadActivity.class);
 		tap("Start");
 		return waitFor(SelectMissionModule.class);
 	}
@@ -57,19 +47,6 @@ public class SelectionTest extends LoopTestCase {
 	}
 
 
-	/** The text of the label called name on m's screen. */
-	private static String text(AbstractModule m, String name) throws Exception {
-		for (Node n : new Node[] {m.root_node, m.stat_node}) {
-			for (Spatial s : (List<Spatial>) get(n, Node.class, "children")) {
-				if (name.equals(s.name)) {
-					return (String) get(s, Label.class, "text");
-				}
-			}
-		}
-		throw new AssertionError("No " + name + " on " + m);
-	}
-
-
 	@Test
 	public void missionDetailsShowBothSidesObjectives() throws Exception {
 		SelectMissionModule sel = missions();
@@ -77,9 +54,9 @@ public class SelectionTest extends LoopTestCase {
 			AbstractMission m = AbstractMission.GetMissionFromID(id);
 			tap("Mission Details" + m.getName());
 			GenericMessageModule details = waitFor(GenericMessageModule.class);
-			assertEquals(m.getName(), text(details, "Title"));
-			assertEquals(m.getFullObjective(1) + "\n\n" + m.getFullObjective(2), text(details, "Text"));
-			tap(400, 240);
+			assertEquals(m.getName(), labelText(details, "Title"));
+			assertEquals(m.getFullObjective(1) + "\n\n" + m.getFullObjective(2), labelText(details, "Text"));
+			tap(CX, CY);
 			assertSame(sel, waitFor(SelectMissionModule.class));
 		}
 	}
@@ -199,8 +176,8 @@ public class SelectionTest extends LoopTestCase {
 		gd.map_id = R.raw.fart;
 		tap("1");
 		ErrorModule err = waitFor(ErrorModule.class);
-		assertEquals("Failed to generate map", text(err, "Title"));
-		tap(400, 240);
+		assertEquals("Failed to generate map", labelText(err, "Title"));
+		tap(CX, CY);
 		assertSame(gd, data(waitFor(SelectDifficultyLevelModule.class)));
 
 		gd.map_id = R.raw.moonbaseassault;

@@ -16,7 +16,6 @@ import com.torrenix.assaultsquad.main.full.R;
 import com.torrenix.assaultsquad.missions.AbstractMission;
 import com.torrenix.assaultsquad.start.AboutModule;
 import com.torrenix.assaultsquad.start.ErrorModule;
-import com.torrenix.assaultsquad.start.IntroModule;
 import com.torrenix.assaultsquad.start.MenuModule;
 import com.torrenix.assaultsquad.start.OptionsModule;
 import com.torrenix.assaultsquad.start.ShowWinsModule;
@@ -26,43 +25,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.List;
-
 import ssmith.android.framework.AbstractActivity;
-import ssmith.android.lib2d.Node;
-import ssmith.android.lib2d.Spatial;
 import ssmith.android.lib2d.gui.Button;
-import ssmith.android.lib2d.gui.Label;
 
 /**
  * Jobs 2 to 7: the start menu's mute icon, About, Victory Log, Feedback, the store links and the
  * menu key with its Options.
  */
 public class StartMenuTest extends LoopTestCase {
-
-	private StartupModule startMenu() throws Exception {
-		launch(AssaultSquadActivity.class);
-		if (tick() instanceof IntroModule) {
-			tap(400, 240); // skips it (the loop may have run through it while launching)
-		}
-		return waitFor(StartupModule.class);
-	}
-
-
-	/** The texts of all Labels under s, one per line. */
-	private static String texts(Spatial s) throws Exception {
-		if (s instanceof Label) {
-			return get(s, Label.class, "text") + "\n";
-		}
-		String t = "";
-		if (s instanceof Node) {
-			for (Spatial child : (List<Spatial>) get(s, Node.class, "children")) {
-				t += texts(child);
-			}
-		}
-		return t;
-	}
-
 
 	private SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Statics.PREFS_NAME, 0);
@@ -83,8 +53,8 @@ public class StartMenuTest extends LoopTestCase {
 
 	/** An ErrorModule with this title is showing, and a tap on it returns to the start menu. */
 	private void assertErrorThenTapReturns(String title) throws Exception {
-		assertTrue(texts(waitFor(ErrorModule.class).root_node).startsWith(title + "\n"));
-		tap(400, 240);
+		assertEquals(title, labelText(waitFor(ErrorModule.class), "Title"));
+		tap(CX, CY);
 		assertSame(Statics.getStartupModule(), waitFor(StartupModule.class));
 	}
 
@@ -92,7 +62,7 @@ public class StartMenuTest extends LoopTestCase {
 	@Test
 	public void muteIconMutesMusicAndEffectsTogetherAndIsSaved() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		startMenu();
+		toStartMenu(AssaultSquadActivity.class);
 		float size = Statics.SCREEN_WIDTH / 10.0f;
 		assertSame(Statics.img_cache.getImage(R.drawable.sound_on_icon, size, size), muteIcon());
 		assertTrue(musicPlaying());
@@ -104,7 +74,7 @@ public class StartMenuTest extends LoopTestCase {
 		assertSame(Statics.img_cache.getImage(R.drawable.sound_off_icon, size, size), muteIcon());
 
 		// A new start reads the choice back: still muted, no music
-		startMenu();
+		toStartMenu(AssaultSquadActivity.class);
 		assertEquals(1, Statics.MUTE_MUSIC);
 		assertEquals(1, Statics.MUTE_SFX);
 		assertFalse(musicPlaying());
@@ -120,11 +90,12 @@ public class StartMenuTest extends LoopTestCase {
 
 	@Test
 	public void aboutShowsTitleAndDescriptionAndTapOrBackReturns() throws Exception {
-		StartupModule start = startMenu();
+		StartupModule start = toStartMenu(AssaultSquadActivity.class);
 		tap("About");
-		String t = texts(waitFor(AboutModule.class).root_node);
+		waitFor(AboutModule.class);
+		String t = screenText();
 		assertTrue(t, t.startsWith("About Assault Squad\nAssault Squad is a realtime strategy game"));
-		tap(400, 240);
+		tap(CX, CY);
 		assertSame(start, waitFor(StartupModule.class));
 
 		tap("About");
@@ -137,22 +108,22 @@ public class StartMenuTest extends LoopTestCase {
 	@Test
 	public void victoryLogHasOneLinePerMissionAndSideFromTheSavedWins() throws Exception {
 		prefs().edit().putInt("win_1_1_0", 1).putInt("win_2_2_0", 1).putInt("win_2_2_2", 1).commit();
-		startMenu();
+		toStartMenu(AssaultSquadActivity.class);
 		tap("Victory Log");
-		String t = texts(waitFor(ShowWinsModule.class).root_node);
+		String t = labelText(waitFor(ShowWinsModule.class), "credits");
 		assertEquals(t, 8, t.split("You have ").length - 1);
 		assertTrue(t, t.contains("You have won mission The Assassins as side The Assassins on EASY level.\n"));
 		// Only the hardest level won is told
 		assertTrue(t, t.contains("You have won mission Moonbase Assault as side " + AbstractMission.GetMissionFromID(2).getSideName(2) + " on HARD level.\n"));
 		assertTrue(t, t.contains("You have never won mission The Assassins as side The Fugitives at any level.\n"));
-		tap(400, 240);
+		tap(CX, CY);
 		waitFor(StartupModule.class);
 	}
 
 
 	@Test
 	public void feedbackSendsAnEmailOrShowsAnErrorWithoutAMailApp() throws Exception {
-		startMenu();
+		toStartMenu(AssaultSquadActivity.class);
 		tap("Feedback");
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("mailto", i.getData().getScheme());
@@ -167,7 +138,7 @@ public class StartMenuTest extends LoopTestCase {
 
 	@Test
 	public void storeLinksOpenTheMarketOrShowAnError() throws Exception {
-		startMenu();
+		toStartMenu(AssaultSquadActivity.class);
 		tap("Other Games");
 		assertEquals("market://search?q=pub:Sample Studio", nextStartedUri());
 		tap("Full Version");
@@ -189,7 +160,7 @@ public class StartMenuTest extends LoopTestCase {
 	@Test
 	public void menuKeyOpensTheMenuWhoseOptionsAreSavedAndBackReturnsWhereItWasOpened() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
-		startMenu();
+		toStartMenu(AssaultSquadActivity.class);
 		tap("About");
 		AboutModule about = waitFor(AboutModule.class);
 		menuKey();

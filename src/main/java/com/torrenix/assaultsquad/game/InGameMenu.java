@@ -10,8 +10,8 @@ import ssmith.android.lib2d.Node;
 import ssmith.android.lib2d.gui.Button;
 
 /**
- * The pop-up opened by the Menu button. Its buttons slide in from the right edge, under the Menu
- * button, and are off screen and hidden while it is closed.
+ * The pop-up opened by the Menu button. Its buttons slide in from the right edge, below the timer
+ * texts, and are off screen and hidden while it is closed.
  */
 public class InGameMenu extends Node {
 
@@ -20,6 +20,7 @@ public class InGameMenu extends Node {
 	private static final float OPEN_X = Statics.SCREEN_WIDTH - BUTTON_WIDTH;
 	private static final float CLOSED_X = Statics.SCREEN_WIDTH;
 	private static final float SLIDE_STEP = BUTTON_WIDTH / 5;
+	private static final float TOP = Statics.SCREEN_HEIGHT * 0.35f; // Below the game's timer texts
 
 	private Node buttons;
 	private boolean open = false;
@@ -46,7 +47,7 @@ public class InGameMenu extends Node {
 		}
 		buttons.attachChild(new Button("" + GameModule.MENU_MISSION_BRIEF, "Mission Brief", 0, buttons.getNumChildren() * (BUTTON_HEIGHT + spacing), null, paint_text, bmp));
 		buttons.visible = false;
-		buttons.setLocation(x, Statics.ICONS_HEIGHT);
+		buttons.setLocation(x, TOP);
 		this.attachChild(buttons);
 	}
 
@@ -73,7 +74,7 @@ public class InGameMenu extends Node {
 		} else {
 			return;
 		}
-		buttons.setLocation(x, Statics.ICONS_HEIGHT);
+		buttons.setLocation(x, TOP);
 		this.updateGeometricState();
 	}
 
@@ -95,7 +96,7 @@ public class InGameMenu extends Node {
 		open = false;
 		x = CLOSED_X;
 		buttons.visible = false;
-		buttons.setLocation(x, Statics.ICONS_HEIGHT);
+		buttons.setLocation(x, TOP);
 		this.updateGeometricState();
 	}
 

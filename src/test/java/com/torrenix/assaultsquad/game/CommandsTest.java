@@ -11,7 +11,6 @@ import com.torrenix.assaultsquad.Statics;
 import com.torrenix.assaultsquad.data.EquipmentData;
 import com.torrenix.assaultsquad.data.MapSquare;
 import com.torrenix.assaultsquad.data.UnitData;
-import com.torrenix.assaultsquad.main.full.AssaultSquadActivity;
 import com.torrenix.assaultsquad.main.full.R;
 import com.torrenix.assaultsquad.start.GenericMessageModule;
 import com.torrenix.assaultsquad.start.StartupModule;
@@ -31,18 +30,6 @@ import ssmith.android.lib2d.gui.AbstractComponent;
  */
 public class CommandsTest extends GameTestCase {
 
-	/** Launcher → Start → mission → side → listed map → difficulty → the game. */
-	private GameModule startGame(String mission, String side, String map, String difficulty) throws Exception {
-		launch(AssaultSquadActivity.class);
-		tap(CX, CY);
-		waitFor(StartupModule.class);
-		for (String cmd : new String[] {"Start", mission, side, map, difficulty}) {
-			tap(cmd);
-		}
-		return waitFor(GameModule.class);
-	}
-
-
 	private String str(int res) {
 		return act.getString(res);
 	}
@@ -50,7 +37,7 @@ public class CommandsTest extends GameTestCase {
 
 	@Test
 	public void inGameMenuShowsCrewAndBriefAndReturnsToTheSameGame() throws Exception {
-		GameModule game = startGame("The Assassins", "1", "2130968631", "-1");
+		startGame(1, 1, -1);
 
 		toggleMenu();
 		tap("1");
@@ -81,8 +68,8 @@ public class CommandsTest extends GameTestCase {
 
 	@Test
 	public void equipmentMenuDropsPicksUpRemovesAndChangesItems() throws Exception {
-		GameModule game = startGame("The Assassins", "2", "2130968631", "-1");
-		deployAll(game);
+		startGame(1, 2, -1);
+		deployAll();
 		UnitData sterner = game.units.get(0); // Gun and medikit
 
 		tap(str(R.string.next_unit));
@@ -135,7 +122,7 @@ public class CommandsTest extends GameTestCase {
 
 	@Test
 	public void scannerCentresTheGameOnTheTappedSquareAndBackLeavesItAlone() throws Exception {
-		GameModule game = startGame("The Assassins", "1", "2130968631", "-1");
+		startGame(1, 1, -1);
 		UnitData deploying = game.next_unit_to_deploy;
 		Camera cam = (Camera) get(game, AbstractModule.class, "root_cam");
 
@@ -161,15 +148,13 @@ public class CommandsTest extends GameTestCase {
 
 	@Test
 	public void pauseStopsTheClockUntilTheAllowanceIsUsedUp() throws Exception {
-		GameModule game = startGame("The Assassins", "1", "2130968631", "1"); // Hard: 30 s
-		deployAll(game);
+		startGame(1, 1, 1); // Hard: 30 s
+		deployAll();
 		assertEquals(30000, game.max_pause_time_remaining_ms);
 
 		tap("Pause");
 		long time = game.game_time, left = game.game_time_remaining;
-		for (int i = 0; i < 10; i++) {
-			tick();
-		}
+		tick(10);
 		assertTrue(game.game_paused);
 		assertEquals(time, game.game_time);
 		assertEquals(left, game.game_time_remaining);
@@ -194,56 +179,51 @@ public class CommandsTest extends GameTestCase {
 
 	@Test
 	public void escapeThroughOurHatchAndLookAtASeenEnemy() throws Exception {
-		Statics.FULL_VERSION = true; // Alien Onslaught is in the full version only
-		try {
-			GameModule game = startGame("Alien Onslaught", "2", "2130968593", "-1");
-			deployAll(game, 13, 13);
-			UnitData unit = game.mapdata.getMapSq_MaybeNULL(13, 13).getFirstUnit(2);
-			tapSq(13, 13);
-			assertSame(unit, game.current_unit);
-			assertNull(find(game.stat_node, str(R.string.escape)));
+		startFullVersionGame(4, 2, -1); // Alien Onslaught
+		deployAll(new int[] {13, 13});
+		UnitData unit = game.mapdata.getMapSq_MaybeNULL(13, 13).getFirstUnit(2);
+		tapSq(13, 13);
+		assertSame(unit, game.current_unit);
+		assertNull(find(game.stat_node, str(R.string.escape)));
 
-			tapSq(15, 13); // The hatch, through a door
-			tapSq(15, 13);
-			for (int i = 0; i < 300 && unit.getMapSquare_MaybeNULL().escape_hatch_side != 2; i++) {
-				tick();
-			}
-			Thread.sleep(510); // The HUD rebuilds the icon bar every 500 ms
+		tapSq(15, 13); // The hatch, through a door
+		tapSq(15, 13);
+		for (int i = 0; i < 300 && unit.getMapSquare_MaybeNULL().escape_hatch_side != 2; i++) {
 			tick();
-			tap(str(R.string.escape));
-			assertEquals(UnitStatus.ST_ESCAPED, unit.getStatus());
-			assertNull(unit.model);
-			assertNull(game.current_unit);
+		}
+		Thread.sleep(510); // The HUD rebuilds the icon bar every 500 ms
+		tick();
+		tap(str(R.string.escape));
+		assertEquals(UnitStatus.ST_ESCAPED, unit.getStatus());
+		assertNull(unit.model);
+		assertNull(game.current_unit);
 
-			// Select a unit by its face once it sees an alien, and look at the alien
-			UnitData seer = null;
-			for (int i = 0; i < 3000 && seer == null; i++) {
-				tick();
-				for (UnitData u : game.getDeployedUnits(2)) {
-					if (u.ai.current_visible_enemy != null) {
-						seer = u;
-					}
+		// Select a unit by its face once it sees an alien, and look at the alien
+		UnitData seer = null;
+		for (int i = 0; i < 3000 && seer == null; i++) {
+			tick();
+			for (UnitData u : game.getDeployedUnits(2)) {
+				if (u.ai.current_visible_enemy != null) {
+					seer = u;
 				}
 			}
-			tap(seer.icon.getWorldCentreX(), seer.icon.getWorldCentreY()); // Its face
-			assertSame(seer, game.current_unit);
-			tap(str(R.string.enemy_unit));
-			Camera cam = (Camera) get(game, AbstractModule.class, "root_cam");
-			float dist = Float.MAX_VALUE;
-			for (UnitData u : game.getDeployedUnits(1)) {
-				dist = Math.min(dist, Math.abs(u.model.getWorldCentreX() - cam.left - CX) + Math.abs(u.model.getWorldCentreY() - cam.top - CY));
-			}
-			assertTrue("centred on an alien", dist < 10);
-		} finally {
-			Statics.FULL_VERSION = false;
 		}
+		tap(seer.icon.getWorldCentreX(), seer.icon.getWorldCentreY()); // Its face
+		assertSame(seer, game.current_unit);
+		tap(str(R.string.enemy_unit));
+		Camera cam = (Camera) get(game, AbstractModule.class, "root_cam");
+		float dist = Float.MAX_VALUE;
+		for (UnitData u : game.getDeployedUnits(1)) {
+			dist = Math.min(dist, Math.abs(u.model.getWorldCentreX() - cam.left - CX) + Math.abs(u.model.getWorldCentreY() - cam.top - CY));
+		}
+		assertTrue("centred on an alien", dist < 10);
 	}
 
 
 	@Test
 	public void backClosesTheMenuThenDeselectsThenAsksToEndAndRetry() throws Exception {
-		GameModule game = startGame("The Assassins", "2", "2130968631", "-1");
-		deployAll(game);
+		startGame(1, 2, -1);
+		deployAll();
 
 		toggleMenu();
 		back();

@@ -9,7 +9,6 @@ import com.torrenix.assaultsquad.data.MapSquare;
 import com.torrenix.assaultsquad.data.UnitData;
 import com.torrenix.assaultsquad.main.full.OutpostOmegaActivity;
 import com.torrenix.assaultsquad.missions.OutpostOmegaMission;
-import com.torrenix.assaultsquad.start.StartupModule;
 import com.torrenix.assaultsquad.tables.EquipmentTypesTable.EquipmentType;
 
 import org.junit.Test;
@@ -24,8 +23,6 @@ import ssmith.android.framework.modules.ConfirmModule;
  */
 public class OutpostOmegaTest extends GameTestCase {
 
-	private GameModule game;
-
 	/** Each event takes 6 power and delivers 2 batteries; each battery collected gives 6 back. */
 	private int events() {
 		return (game.game_data.getMoonbasePower() - 50) / 6 + batteries().size();
@@ -33,30 +30,19 @@ public class OutpostOmegaTest extends GameTestCase {
 
 
 	private ArrayList<MapSquare> batteries() {
-		ArrayList<MapSquare> list = new ArrayList<MapSquare>();
-		for (int y = 0; y < game.mapdata.getMapHeight(); y++) {
-			for (int x = 0; x < game.mapdata.getMapWidth(); x++) {
-				MapSquare sq = game.mapdata.getMapSq_MaybeNULL(x, y);
-				if (sq.containsType(EquipmentType.BATTERY)) {
-					list.add(sq);
-				}
-			}
-		}
-		return list;
+		return squares(sq -> sq.containsType(EquipmentType.BATTERY));
 	}
 
 
 	@Test
 	public void defendersHoldTheOutpostAgainstAnEventEvery20Seconds() throws Exception {
-		launch(OutpostOmegaActivity.class);
-		tap(CX, CY);
-		waitFor(StartupModule.class);
+		toStartMenu(OutpostOmegaActivity.class);
 		tap("Start");
 		tap("2"); // Large: smaller maps can take a minute to generate (AbstractDungeon.addComputers)
 		tap("-1"); // Easy
 		game = waitFor(GameModule.class);
 		assertEquals(8, game.num_units_our_side);
-		deployAll(game);
+		deployAll();
 
 		// The first event comes at once; power falls below 90, so batteries are delivered
 		assertEquals(1, events());
@@ -67,9 +53,7 @@ public class OutpostOmegaTest extends GameTestCase {
 		assertTrue(screen.contains("Power Level: 44%") && screen.contains("Working Computers: "));
 
 		// The next one 20 s (667 ticks of 30 ms) later; the last deploy tap ticked once after it
-		for (int i = 0; i < 665; i++) {
-			tick();
-		}
+		tick(665);
 		assertEquals(1, events());
 		tick();
 		assertEquals(2, events());

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
-import com.torrenix.assaultsquad.LoopTestCase;
 import com.torrenix.assaultsquad.Statics;
 import com.torrenix.assaultsquad.data.EquipmentData;
 import com.torrenix.assaultsquad.data.MapSquare;
@@ -20,14 +17,8 @@ import com.torrenix.assaultsquad.graphics.gui.HUD;
 import com.torrenix.assaultsquad.graphics.gui.LogWindow;
 import com.torrenix.assaultsquad.main.full.AssaultSquadActivity;
 import com.torrenix.assaultsquad.main.full.R;
-import com.torrenix.assaultsquad.missions.AbstractMission;
 import com.torrenix.assaultsquad.missions.MoonbaseAssault;
-import com.torrenix.assaultsquad.start.SelectDifficultyLevelModule;
-import com.torrenix.assaultsquad.start.SelectMapModule;
-import com.torrenix.assaultsquad.start.SelectMissionModule;
-import com.torrenix.assaultsquad.start.SelectSideModule;
 import com.torrenix.assaultsquad.start.ShowWinsModule;
-import com.torrenix.assaultsquad.start.StartupModule;
 import com.torrenix.assaultsquad.tables.EquipmentTypesTable;
 import com.torrenix.assaultsquad.tables.UnitsTable;
 
@@ -37,11 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ssmith.android.framework.modules.AbstractModule;
-import ssmith.android.lib2d.Camera;
 import ssmith.android.lib2d.Node;
-import ssmith.android.lib2d.gui.Label;
-import ssmith.android.lib2d.gui.MultiLineLabel;
 import ssmith.android.lib2d.shapes.Geometry;
 import ssmith.astar.WayPoints;
 
@@ -49,68 +36,9 @@ import ssmith.astar.WayPoints;
  * Jobs 13-15: deployment, play and mission endings, each from the start activity through the
  * menus to a running GameModule.
  */
-public class PlayTest extends LoopTestCase {
+public class PlayTest extends GameTestCase {
 
 	private static final int[][] OUR_SQS = {{0, 13}, {0, 0}, {7, 0}, {14, 0}, {22, 0}}; // Side 1 deploy squares of "Sterner's House"
-
-	private GameModule game;
-
-	private void toStartMenu() throws Exception {
-		launch(AssaultSquadActivity.class);
-		if (!(tick() instanceof StartupModule)) {
-			tap(400, 240); // Skips the intro, if the loop has not already run through it
-		}
-		waitFor(StartupModule.class);
-	}
-
-
-	/** Start → mission → side (-1: Neither) → first listed map → Medium → the game. */
-	private GameModule startGame(int mission_id, int side) throws Exception {
-		toStartMenu();
-		tap("Start");
-		waitFor(SelectMissionModule.class);
-		AbstractMission m = AbstractMission.GetMissionFromID(mission_id);
-		tap(m.getName());
-		waitFor(SelectSideModule.class);
-		tap("" + side);
-		waitFor(SelectMapModule.class);
-		tap(m.getMaps()[0].split("~")[1]);
-		if (side > 0) {
-			waitFor(SelectDifficultyLevelModule.class);
-			tap("0");
-		}
-		return game = waitFor(GameModule.class);
-	}
-
-
-	/** Escort and Alien Onslaught are in the full version only; watched, not played. */
-	private void startFullVersionGame(int mission_id) throws Exception {
-		Statics.FULL_VERSION = true;
-		try {
-			startGame(mission_id, -1);
-		} finally {
-			Statics.FULL_VERSION = false;
-		}
-	}
-
-
-	/** Drags the map until square x,y is near the middle of the screen, then taps it. */
-	private void tapSq(int x, int y) throws Exception {
-		Camera cam = (Camera) get(game, AbstractModule.class, "root_cam");
-		for (int i = 0; i < 20; i++) {
-			float dx = Math.max(-300, Math.min(300, (x + 0.5f) * Statics.SQ_SIZE - cam.left - 400));
-			float dy = Math.max(-200, Math.min(200, (y + 0.5f) * Statics.SQ_SIZE - cam.top - 240));
-			if (Math.abs(dx) < 40 && Math.abs(dy) < 40) {
-				break;
-			}
-			touch(MotionEvent.ACTION_DOWN, 400, 240);
-			touch(MotionEvent.ACTION_MOVE, 400 - dx, 240 - dy);
-			touch(MotionEvent.ACTION_UP, 400 - dx, 240 - dy);
-			tick();
-		}
-		tap((x + 0.5f) * Statics.SQ_SIZE - cam.left, (y + 0.5f) * Statics.SQ_SIZE - cam.top);
-	}
-
 
 	private List<String> log() throws Exception {
 		return (List<String>) get(get(game.hud, HUD.class, "log"), LogWindow.class, "lines");
@@ -124,14 +52,6 @@ public class PlayTest extends LoopTestCase {
 
 	private UnitData unitAt(int x, int y, int side) {
 		return game.mapdata.getMapSq_MaybeNULL(x, y).getFirstUnit(side);
-	}
-
-
-	private void deployAll() throws Exception {
-		for (int[] p : OUR_SQS) {
-			tapSq(p[0], p[1]);
-		}
-		assertEquals(GameModule.GameStatus.IN_PROGRESS, game.game_status);
 	}
 
 
@@ -159,7 +79,7 @@ public class PlayTest extends LoopTestCase {
 
 	@Test
 	public void deployOurUnitsByTappingOurDeploySquares() throws Exception {
-		startGame(1, 1); // The Assassins as side 1: five units to deploy
+		startGame(1, 1, 0); // The Assassins as side 1 on Medium: five units to deploy
 		assertEquals(GameModule.GameStatus.DEPLOYMENT, game.game_status);
 		assertLogged(act.getString(R.string.select_deploy_sq) + " " + game.next_unit_to_deploy.name);
 
@@ -189,8 +109,8 @@ public class PlayTest extends LoopTestCase {
 
 	@Test
 	public void aTappedUnitWalksThroughADoorToASquareTappedTwice() throws Exception {
-		startGame(1, 1);
-		deployAll();
+		startGame(1, 1, 0);
+		deployAll(OUR_SQS);
 		UnitData unit = unitAt(0, 13, 1);
 		tapSq(0, 13);
 		assertSame(unit, game.current_unit);
@@ -215,8 +135,8 @@ public class PlayTest extends LoopTestCase {
 
 	@Test
 	public void hitsHurtAndADeadUnitLeavesACorpseAndLosesItsIcon() throws Exception {
-		startGame(1, 1);
-		deployAll();
+		startGame(1, 1, 0);
+		deployAll(OUR_SQS);
 		UnitData ours = unitAt(0, 0, 1), enemy = game.units.get(1);
 		game.shoot(ours, enemy);
 		assertEquals(25, enemy.getHealth());
@@ -252,8 +172,8 @@ public class PlayTest extends LoopTestCase {
 
 	@Test
 	public void restingWoundedUnitsHealByMedikitMedicOrByThemselves() throws Exception {
-		startGame(1, 1);
-		deployAll();
+		startGame(1, 1, 0);
+		deployAll(OUR_SQS);
 		UnitData a = unitAt(0, 0, 1), medic = unitAt(7, 0, 1), b = unitAt(14, 0, 1), c = unitAt(22, 0, 1);
 		medic.setDest(1, 0, false, UnitData.ROUTE_PRI_PLAYER_CHOSEN);
 		tickUntilAt(medic, 1, 0);
@@ -264,9 +184,7 @@ public class PlayTest extends LoopTestCase {
 		b.items.add(EquipmentData.Factory(EquipmentTypesTable.EquipmentType.MEDIKIT));
 		c.setHealth(20); // On its own
 		a.rest_time = b.rest_time = c.rest_time = 0;
-		for (int i = 0; i <= 5000 / Statics.LOOP_DELAY; i++) {
-			tick();
-		}
+		tick(5000 / Statics.LOOP_DELAY + 1);
 		assertEquals(23, a.getHealth());
 		assertEquals(30, b.getHealth());
 		assertNull(b.hasItem(EquipmentTypesTable.EquipmentType.MEDIKIT));
@@ -291,24 +209,17 @@ public class PlayTest extends LoopTestCase {
 
 	@Test
 	public void theAssassinsEndsWhenSternerReachesAnEdgeOrDiesOrTimeRunsOut() throws Exception {
-		startGame(1, -1); // Spectating, so the winner is named
+		startGame(1, -1, 0); // Spectating, so the winner is named
 		assertSternerEndings(game.mapdata.getMapSq_MaybeNULL(1, 1), game.mapdata.getMapSq_MaybeNULL(10, 19), "The Assassins", "The Fugitives");
 	}
 
 
 	@Test
 	public void moonbaseAssaultEndsAfterMoreThanTwelveComputersOrWhenTimeRunsOutOrASideIsKilled() throws Exception {
-		startGame(2, -1);
-		int destroyed = 0;
-		for (int y = 0; y < game.mapdata.getMapHeight() && destroyed <= MoonbaseAssault.COMPUTERS_TO_DESTROY; y++) {
-			for (int x = 0; x < game.mapdata.getMapWidth() && destroyed <= MoonbaseAssault.COMPUTERS_TO_DESTROY; x++) {
-				MapSquare sq = game.mapdata.getMapSq_MaybeNULL(x, y);
-				if (sq.major_type == 2) {
-					assertEquals(GameModule.GameStatus.IN_PROGRESS, game.game_status);
-					sq.setDestroyed();
-					destroyed++;
-				}
-			}
+		startGame(2, -1, 0);
+		for (MapSquare sq : squares(sq -> sq.major_type == 2).subList(0, MoonbaseAssault.COMPUTERS_TO_DESTROY + 1)) {
+			assertEquals(GameModule.GameStatus.IN_PROGRESS, game.game_status);
+			sq.setDestroyed();
 		}
 		assertEnded("Saboteurs has won!", "The computers have been destroyed");
 		timeOut();
@@ -322,7 +233,7 @@ public class PlayTest extends LoopTestCase {
 
 	@Test
 	public void escortEndsWhenSternerReachesTheRightColumnOrDiesOrTimeRunsOut() throws Exception {
-		startFullVersionGame(3);
+		startFullVersionGame(3, -1, 0); // Watched, not played
 		int right = game.mapdata.getMapWidth() - 1;
 		assertSternerEndings(game.mapdata.getMapSq_MaybeNULL(right - 1, 0), game.mapdata.getMapSq_MaybeNULL(right, 5), "Assassins", "Fugitives");
 	}
@@ -330,7 +241,7 @@ public class PlayTest extends LoopTestCase {
 
 	@Test
 	public void alienOnslaughtEndsWhenASideIsKilledOrTimeRunsOut() throws Exception {
-		startFullVersionGame(4);
+		startFullVersionGame(4, -1, 0);
 		timeOut();
 		assertEnded("The Defenders has won!", "The time has run out");
 		for (UnitData unit : game.getDeployedUnits(2)) {
@@ -343,19 +254,17 @@ public class PlayTest extends LoopTestCase {
 
 	@Test
 	public void ourWinIsSavedAndShownInTheVictoryLog() throws Exception {
-		startGame(1, 1);
-		deployAll();
+		startGame(1, 1, 0);
+		deployAll(OUR_SQS);
 		timeOut();
 		assertEnded("You have lost!", "The time has run out");
 		game.units.get(0).damage(game, 100); // Sterner
 		assertEquals(GameModule.GameStatus.FINISHED, game.game_status);
 		assertLogged("YOU HAVE WON!");
 
-		toStartMenu(); // Starting again reads the saved wins
+		toStartMenu(AssaultSquadActivity.class); // Starting again reads the saved wins
 		tap("Victory Log");
-		ShowWinsModule wins = waitFor(ShowWinsModule.class);
-		MultiLineLabel l = (MultiLineLabel) ((List<?>) get(wins.root_node, Node.class, "children")).stream().filter(c -> c instanceof MultiLineLabel).findFirst().get();
-		String text = (String) get(l, Label.class, "text");
+		String text = labelText(waitFor(ShowWinsModule.class), "credits");
 		assertTrue(text, text.contains("You have won mission The Assassins as side The Assassins on MEDIUM level."));
 		assertTrue(text, text.contains("You have never won mission The Assassins as side The Fugitives at any level."));
 	}
