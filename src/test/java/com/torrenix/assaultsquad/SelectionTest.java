@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
+
 import com.torrenix.assaultsquad.data.GameData;
 import com.torrenix.assaultsquad.data.UnitData;
 import com.torrenix.assaultsquad.game.GameModule;
@@ -26,9 +28,14 @@ import com.torrenix.assaultsquad.tables.UnitsTable;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
 
 import ssmith.android.framework.modules.AbstractModule;
+import ssmith.android.framework.modules.AbstractOptionsModule2;
 import ssmith.android.framework.modules.AbstractPleaseWaitModule;
+import ssmith.android.lib2d.gui.Button;
 
 /**
  * Jobs 8-12: from Start through mission, side, map (and size) and difficulty to the game.
@@ -140,11 +147,24 @@ public class SelectionTest extends LoopTestCase {
 	}
 
 
+	/** Each option button's text, measured with its paint, fits inside its button. */
+	private void assertTextsFit() throws Exception {
+		for (Button b : (List<Button>) get(thread.module, AbstractOptionsModule2.class, "buttons")) {
+			String text = (String) get(b, Button.class, "text");
+			assertTrue(text, ((Paint) get(b, Button.class, "ink")).measureText(text) <= b.getWidth());
+		}
+	}
+
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // Real text widths
 	public void listedOrRandomMapThenSize() throws Exception {
 		missions();
+		assertTextsFit();
 		tap("The Assassins");
 		tap("2");
+		waitFor(SelectMapModule.class);
+		assertTextsFit();
 		tap("" + R.raw.theassassins);
 		GameData gd = data(waitFor(SelectDifficultyLevelModule.class));
 		assertEquals(R.raw.theassassins, gd.map_id);

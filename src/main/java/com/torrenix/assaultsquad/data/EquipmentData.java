@@ -86,6 +86,7 @@ public final class EquipmentData {
 		EquipmentData eq = new EquipmentData();
 		eq.type = type;
 		eq.name = name;
+		eq.detailed_name = name;
 		eq.ammo = ammo;
 		eq.useage_interval = reload_time;
 		eq.shot_damage = shot_damage;

@@ -238,6 +238,9 @@ public final class UnitData implements IProcessable, IAStarMapInterface {
 
 					// Check for gas and fire, firefighting, repairing
 					checkForNerveGasAndFire(game, HAZARD_DAMAGE);
+					if (model == null) {
+						return; // Killed by gas or fire
+					}
 					checkForFirefighting();
 					if (Statics.GAME == Statics.Games.OUTPOST_OMEGA) {
 						checkForRepairing();

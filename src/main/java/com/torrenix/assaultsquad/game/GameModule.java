@@ -668,8 +668,8 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 		this.hud.removeUnitIcon(this, unit);
 
 		// Move all it's items to the sq
-		for (int e=0 ; e<unit.items.size() ; e++) {
-			EquipmentData equip = unit.items.get(e);
+		while (unit.items.size() > 0) {
+			EquipmentData equip = unit.items.get(0);
 			unit.removeItem(equip);
 			// Dropped items count as already seen by the dead unit's side.
 			equip.seen_by_side[unit.getSide()] = 1; // Mark as seen by the unit's side

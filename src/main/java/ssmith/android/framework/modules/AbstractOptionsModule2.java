@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import ssmith.android.framework.MyEvent;
 import ssmith.android.lib2d.gui.AbstractComponent;
 import ssmith.android.lib2d.gui.Button;
+import ssmith.android.lib2d.gui.GUIFunctions;
 import ssmith.android.lib2d.gui.Label;
 import ssmith.android.lib2d.layouts.FlowGridLayout;
 
@@ -93,7 +94,13 @@ public abstract class AbstractOptionsModule2 extends SimpleAbstractModule {
 
 		FlowGridLayout grid = new FlowGridLayout("Options", button_bmp.getWidth(), button_bmp.getHeight(), Statics.GetButtonSpacing(), columns);
 		for (int i=0 ; i<cmds.size() ; i++) {
-			Button b = new Button(cmds.get(i), texts.get(i), null, paint_text, button_bmp);
+			// Text too wide for its button gets smaller text so it fits
+			Paint ink = paint_text;
+			if (paint_text.measureText(texts.get(i)) > button_bmp.getWidth()) {
+				ink = new Paint(paint_text);
+				ink.setTextSize(GUIFunctions.GetTextSizeToFit(texts.get(i), button_bmp.getWidth() * 0.9f, paint_text.getTextSize()));
+			}
+			Button b = new Button(cmds.get(i), texts.get(i), null, ink, button_bmp);
 			buttons.add(b);
 			grid.attachChild(b);
 		}

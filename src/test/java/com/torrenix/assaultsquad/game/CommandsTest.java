@@ -42,7 +42,8 @@ public class CommandsTest extends GameTestCase {
 		toggleMenu();
 		tap("1");
 		waitFor(ViewUnitsModule.class);
-		assertTrue(screenText().contains(game.units.get(game.units.size() - 1).name));
+		String screen = screenText();
+		assertTrue(screen, screen.contains(game.units.get(game.units.size() - 1).name) && screen.contains("SP-30 Pistol") && !screen.contains("null"));
 		tap(320, 25); // The first unit's face
 		assertSame(game, waitFor(GameModule.class));
 

@@ -157,6 +157,7 @@ public class PlayTest extends GameTestCase {
 
 		Node icons = (Node) get(game.hud, HUD.class, "unit_icons");
 		assertEquals(5, icons.getNumChildren());
+		ours.items.add(EquipmentData.Factory(EquipmentTypesTable.EquipmentType.MEDIKIT));
 		ours.damage(game, 100);
 		assertEquals(UnitsTable.UnitStatus.ST_DEAD, ours.getStatus());
 		assertNull(ours.model);
@@ -164,6 +165,7 @@ public class PlayTest extends GameTestCase {
 		MapSquare sq = game.mapdata.getMapSq_MaybeNULL(0, 0);
 		assertTrue(sq.containsType(EquipmentTypesTable.EquipmentType.HUMAN_CORPSE1));
 		assertTrue(sq.containsType(EquipmentTypesTable.EquipmentType.GUN_SP30));
+		assertTrue(sq.containsType(EquipmentTypesTable.EquipmentType.MEDIKIT));
 		assertNull(sq.getFirstUnit(1));
 		assertLogged(ours.name + " " + act.getString(R.string.killed));
 		assertTrue(((List<?>) get(game.root_node, Node.class, "children")).stream().anyMatch(c -> c instanceof Ghost));
@@ -190,6 +192,24 @@ public class PlayTest extends GameTestCase {
 		assertNull(b.hasItem(EquipmentTypesTable.EquipmentType.MEDIKIT));
 		assertLogged(b.name + " has used their medikit");
 		assertEquals(22, c.getHealth());
+	}
+
+
+	@Test
+	public void aUnitKilledByFireBesideAMedicIsNotHealedAndPlayGoesOn() throws Exception {
+		startGame(1, 1, 0);
+		deployAll(OUR_SQS);
+		UnitData burning = unitAt(0, 0, 1), medic = unitAt(7, 0, 1);
+		medic.setDest(1, 0, false, UnitData.ROUTE_PRI_PLAYER_CHOSEN);
+		tickUntilAt(medic, 1, 0);
+
+		medic.skill = UnitData.Skill.MEDIC;
+		burning.on_fire = 1;
+		burning.setHealth(1);
+		burning.rest_time = 0;
+		tick(5000 / Statics.LOOP_DELAY + 1);
+		assertEquals(UnitsTable.UnitStatus.ST_DEAD, burning.getStatus());
+		assertEquals(GameModule.GameStatus.IN_PROGRESS, game.game_status);
 	}
 
 
