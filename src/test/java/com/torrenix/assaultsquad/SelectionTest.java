@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Paint;
 
 import com.torrenix.assaultsquad.data.GameData;
+import com.torrenix.assaultsquad.data.MapSquare;
 import com.torrenix.assaultsquad.data.UnitData;
 import com.torrenix.assaultsquad.game.GameModule;
 import com.torrenix.assaultsquad.main.full.AssaultSquadActivity;
@@ -161,14 +162,14 @@ public class SelectionTest extends LoopTestCase {
 	public void listedOrRandomMapThenSize() throws Exception {
 		missions();
 		assertTextsFit();
-		tap("The Assassins");
+		tap("Moonbase Assault");
 		tap("2");
 		waitFor(SelectMapModule.class);
 		assertTextsFit();
-		tap("" + R.raw.theassassins);
+		tap("" + R.raw.moonbaseassault);
 		GameData gd = data(waitFor(SelectDifficultyLevelModule.class));
-		assertEquals(R.raw.theassassins, gd.map_id);
-		assertEquals("Sterner's House", gd.map_name);
+		assertEquals(R.raw.moonbaseassault, gd.map_id);
+		assertEquals("Moonbase", gd.map_name);
 		back();
 
 		tap("-1");
@@ -180,7 +181,21 @@ public class SelectionTest extends LoopTestCase {
 		tap("-1");
 		GameModule game = waitFor(GameModule.class);
 		assertEquals(GameModule.GameStatus.DEPLOYMENT, game.game_status);
-		assertTrue(game.mapdata.getMapWidth() > 0);
+		int w = game.mapdata.getMapWidth(), h = game.mapdata.getMapHeight();
+		assertEquals(40, w);
+		for (int y = 1; y < h - 1; y++) {
+			for (int x = 1; x < w - 1; x++) {
+				MapSquare sq = game.mapdata.getMapSq_MaybeNULL(x, y);
+				// Side 1 deploys along the edges of the whole map, and each door is turned along its wall
+				assertTrue(x + "," + y, sq.deploy_sq_side != 1 || x < 5 || y < 5 || x > w - 5 || y > h - 5);
+				if (sq.door_type > 0 && game.mapdata.getMapSq_MaybeNULL(x - 1, y).major_type == 3 && game.mapdata.getMapSq_MaybeNULL(x + 1, y).major_type == 3) {
+					assertEquals(x + "," + y, 2, sq.door_type);
+				}
+				if (sq.door_type > 0 && game.mapdata.getMapSq_MaybeNULL(x, y - 1).major_type == 3 && game.mapdata.getMapSq_MaybeNULL(x, y + 1).major_type == 3) {
+					assertEquals(x + "," + y, 1, sq.door_type);
+				}
+			}
+		}
 	}
 
 

@@ -9,6 +9,7 @@ import com.torrenix.assaultsquad.tables.UnitsTable;
 
 import ssmith.astar.AStar;
 import ssmith.astar.WayPoints;
+import ssmith.lang.GeometryFuncs;
 
 /**
  * Background search for the nearest undestroyed computer square that no deployed teammate targets.
@@ -50,8 +51,10 @@ public class FindComputerThread extends Thread {
 									this.route = astar.getRoute();
 								}
 							} else {
-								if (unit.canSee(sq)) {
-									// Route is just the visible computer itself
+								int dist = (int) GeometryFuncs.distance(unit.map_x, unit.map_y, sq.x, sq.y);
+								if (unit.canSee(sq) && dist < closest_dist) {
+									closest_dist = dist;
+									// Route is just the nearest visible computer itself
 									route = new WayPoints();
 									route.add(sq);
 								}

@@ -208,7 +208,7 @@ public final class UnitData implements IProcessable, IAStarMapInterface {
 							// Find enemy
 							if (ai.current_visible_enemy != null && (!can_use_equipment || canUseCCWeapon())) {
 
-								calcRoute(ai.current_visible_enemy.map_x, ai.current_visible_enemy.map_y);
+								route = calcRoute(ai.current_visible_enemy.map_x, ai.current_visible_enemy.map_y);
 							} else {
 								// With no route and no target, the priority drops to 0 so any
 								// later request can set a route.
@@ -632,8 +632,8 @@ public final class UnitData implements IProcessable, IAStarMapInterface {
 						this.route = route;
 						this.route_priority = pri;
 					}
-					if (remove_last && this.route.size() > 0) {
-						this.route.remove(this.route.size()-1); 
+					if (remove_last && route.size() > 0) {
+						route.remove(route.size()-1); 
 					}
 				} else {
 					wait_to_find_route = System.currentTimeMillis() + RETRY_ROUTE_DURATION;

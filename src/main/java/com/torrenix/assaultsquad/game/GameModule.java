@@ -404,6 +404,7 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 						} else {
 							side += "the enemy";
 						}
+						addToHUD("That is a floor" + side);
 					}
 				}
 

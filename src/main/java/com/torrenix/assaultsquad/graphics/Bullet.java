@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 
 import com.torrenix.assaultsquad.Statics;
 import com.torrenix.assaultsquad.game.GameModule;
+import com.torrenix.assaultsquad.main.full.R;
 
 import ssmith.android.lib2d.Camera;
 import ssmith.android.lib2d.MyPointF;
@@ -23,6 +24,8 @@ public class Bullet extends AbstractBullet {
 	public Bullet(GameModule _game, MyPointF pxl_start, MyPointF pxl_end) {
 		super(_game, "Bullet", pxl_start, pxl_end);
 		
+		bmp = GameModule.img_cache.getImage(R.drawable.flaresmall, SIZE, SIZE);
+		num_of_sprites = 3;
 	}
 
 	

@@ -30,6 +30,8 @@ public class Explosion extends GameObject implements IProcessable {
 		} else if (pxl_size > Statics.SCREEN_WIDTH/3f) {
 			pxl_size = Statics.SCREEN_WIDTH/3f;
 		}
+		setSize(pxl_size, pxl_size);
+		setCentre(pxl_centre_x, pxl_centre_y);
 		
 		frames = new Bitmap[7];
 		// If memory runs out, the remaining frames stay null; doDraw skips null or recycled

@@ -327,7 +327,8 @@ public abstract class AbstractDungeon implements IAStarMapInterface {
 				}
 
 				if (found) {
-					map[x][y].sq_type = SqType.DOOR_EW;
+					// As in addDoors: walls above and below make a north-south door.
+					map[x][y].sq_type = map[x][y-1].sq_type == SqType.WALL && map[x][y+1].sq_type == SqType.WALL ? SqType.DOOR_NS : SqType.DOOR_EW;
 					ext_doors--;
 				}
 			}

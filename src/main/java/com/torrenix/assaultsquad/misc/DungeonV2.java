@@ -75,7 +75,7 @@ public class DungeonV2 extends AbstractDungeon {
 				for (int i=0 ; i<centres.size() ; i++) {
 					Point start = centres.get(i);
 					Point end = centres.get(NumberFunctions.rnd(0, centres.size()-1));
-					while (start == end) {
+					while (start == end && centres.size() > 1) {
 						end = centres.get(NumberFunctions.rnd(0, centres.size()-1));
 					}
 					super.addCorridorAndDoors(start.x, start.y, end.x, end.y, false);

@@ -190,10 +190,9 @@ public class DefendTheBase extends AbstractMission {
 				case NOTHING:
 					sq.major_type = 1;
 					sq.texture_code = 2;
-					// The far-edge band is measured from MAP_SIZE (30), not from the generated
-					// width, so x > 24 or y > 24 counts. Open ground in the band goes to side 1,
-					// and room floors go to side 2.
-					if (x < deploy_off || y < deploy_off || x > MAP_SIZE-deploy_off || y > MAP_SIZE-deploy_off) {
+					// Open ground within deploy_off of an edge goes to side 1, and room floors go
+					// to side 2.
+					if (x < deploy_off || y < deploy_off || x > d.getMapWidth()-deploy_off || y > d.getMapHeight()-deploy_off) {
 						sq.deploy_sq_side = 1;
 					}
 					break;

@@ -217,7 +217,7 @@ public class EscortMission extends AbstractMission {
 				case NOTHING:
 					sq.major_type = 1;
 					sq.texture_code = 7;
-					if (x < deploy_off || y < deploy_off || x > MAP_SIZE-deploy_off || y > MAP_SIZE-deploy_off) {
+					if (x < deploy_off || y < deploy_off || x > d.getMapWidth()-deploy_off || y > d.getMapHeight()-deploy_off) {
 						sq.deploy_sq_side = 1;
 					}
 					break;

@@ -26,7 +26,7 @@ import ssmith.lang.NumberFunctions;
 import ssmith.util.IDisplayMessages;
 
 /**
- * Computer sabotage mission. Side 1 wins by destroying more than COMPUTERS_TO_DESTROY computers.
+ * Computer sabotage mission. Side 1 wins by destroying COMPUTERS_TO_DESTROY computers.
  * Side 2 wins when time runs out.
  */
 public class MoonbaseAssault extends AbstractMission {
@@ -117,7 +117,7 @@ public class MoonbaseAssault extends AbstractMission {
 				case NOTHING:
 					sq.major_type = 1;
 					sq.texture_code = 2;
-					if (x < deploy_off || y < deploy_off || x > MAP_SIZE-deploy_off || y > MAP_SIZE-deploy_off) {
+					if (x < deploy_off || y < deploy_off || x > d.getMapWidth()-deploy_off || y > d.getMapHeight()-deploy_off) {
 						sq.deploy_sq_side = 1;
 					}
 					break;
@@ -233,7 +233,7 @@ public class MoonbaseAssault extends AbstractMission {
 	public void computerDestroyed(GameModule game, MapSquare sq) {
 		super.computerDestroyed(game, sq);
 		// The win is declared here, but the loop below still runs for this same destruction.
-		if (comps_destroyed > COMPUTERS_TO_DESTROY) {
+		if (comps_destroyed >= COMPUTERS_TO_DESTROY) {
 			game.sideHasWon(1, "The computers have been destroyed");
 		}
 

@@ -213,6 +213,21 @@ public class PlayTest extends GameTestCase {
 	}
 
 
+	@Test
+	public void anIdleUnitThatCannotUseEquipmentWalksToTheEnemyItSees() throws Exception {
+		startGame(1, 1, 0);
+		deployAll(OUR_SQS);
+		UnitData ours = unitAt(0, 0, 1), enemy = unitAt(7, 0, 1);
+		ours.can_use_equipment = false; // As an alien
+		enemy.setSide((byte) 2);
+		enemy.current_item = null; // Nothing to shoot with
+		for (int i = 0; i < 300 && ours.getMapDistanceTo(enemy) > 1.5f; i++) {
+			tick();
+		}
+		assertTrue(ours.map_x + "," + ours.map_y, ours.getMapDistanceTo(enemy) <= 1.5f);
+	}
+
+
 	/** Sterner on a square that is not a way out changes nothing; on one that is, or time out, side 2 wins; his death, side 1. */
 	private void assertSternerEndings(MapSquare not_out, MapSquare out, String side1, String side2) throws Exception {
 		UnitData sterner = game.units.get(0);
@@ -235,9 +250,9 @@ public class PlayTest extends GameTestCase {
 
 
 	@Test
-	public void moonbaseAssaultEndsAfterMoreThanTwelveComputersOrWhenTimeRunsOutOrASideIsKilled() throws Exception {
+	public void moonbaseAssaultEndsAfterTwelveComputersOrWhenTimeRunsOutOrASideIsKilled() throws Exception {
 		startGame(2, -1, 0);
-		for (MapSquare sq : squares(sq -> sq.major_type == 2).subList(0, MoonbaseAssault.COMPUTERS_TO_DESTROY + 1)) {
+		for (MapSquare sq : squares(sq -> sq.major_type == 2).subList(0, MoonbaseAssault.COMPUTERS_TO_DESTROY)) {
 			assertEquals(GameModule.GameStatus.IN_PROGRESS, game.game_status);
 			sq.setDestroyed();
 		}
