@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1 (and the start of job 19): each launcher shows the scrolling intro logo, a tap skips it,
+ * Each launcher shows the scrolling intro logo, a tap skips it,
  * and the start menu follows. The screens are written to target/ as the README's start command.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

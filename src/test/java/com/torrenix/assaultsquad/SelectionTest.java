@@ -39,7 +39,7 @@ import ssmith.android.framework.modules.AbstractPleaseWaitModule;
 import ssmith.android.lib2d.gui.Button;
 
 /**
- * Jobs 8-12: from Start through mission, side, map (and size) and difficulty to the game.
+ * From Start through mission, side, map (and size) and difficulty to the game.
  */
 public class SelectionTest extends LoopTestCase {
 

@@ -29,7 +29,7 @@ import ssmith.android.framework.AbstractActivity;
 import ssmith.android.lib2d.gui.Button;
 
 /**
- * Jobs 2 to 7: the start menu's mute icon, About, Victory Log, Feedback, the store links and the
+ * The start menu's mute icon, About, Victory Log, Feedback, the store links and the
  * menu key with its Options.
  */
 public class StartMenuTest extends LoopTestCase {

@@ -25,7 +25,7 @@ import ssmith.android.lib2d.Camera;
 import ssmith.android.lib2d.gui.AbstractComponent;
 
 /**
- * Jobs 16-18: the in-game menu, the unit commands of the icon bar and Back in the game, each
+ * The in-game menu, the unit commands of the icon bar and Back in the game, each
  * reached from the launcher by tapping through the start screens.
  */
 public class CommandsTest extends GameTestCase {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import ssmith.android.framework.modules.ConfirmModule;
 
 /**
- * Job 19: Outpost Omega from its launcher: defenders deploy, an event every 20 s, batteries while
+ * Outpost Omega from its launcher: defenders deploy, an event every 20 s, batteries while
  * power is low, Moonbase Status, the end when every defender is dead, and a retry.
  */
 public class OutpostOmegaTest extends GameTestCase {

@@ -33,7 +33,7 @@ import ssmith.android.lib2d.shapes.Geometry;
 import ssmith.astar.WayPoints;
 
 /**
- * Jobs 13-15: deployment, play and mission endings, each from the start activity through the
+ * Deployment, play and mission endings, each from the start activity through the
  * menus to a running GameModule.
  */
 public class PlayTest extends GameTestCase {

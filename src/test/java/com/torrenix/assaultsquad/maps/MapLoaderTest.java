@@ -18,7 +18,7 @@ import ssmith.astar.AStar;
 import ssmith.astar.IAStarMapInterface;
 
 /**
- * Every listed map meets what its missions need (gaps-game.md 7.1.2); a file that is no map fails.
+ * Every listed map meets what its missions need; a file that is no map fails.
  */
 public class MapLoaderTest extends LoopTestCase {
 
