@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 
 import com.torrenix.assaultsquad.main.full.R;
+import com.torrenix.assaultsquad.missions.AbstractMission;
 import com.torrenix.assaultsquad.start.FreeWarningModule;
 import com.torrenix.assaultsquad.start.MenuModule;
 import com.torrenix.assaultsquad.start.SelectMissionModule;
@@ -150,7 +151,7 @@ public final class Statics {
 		Statics.MUTE_MUSIC = settings.getInt("mute_music", 0);
 		Statics.MUTE_SFX = settings.getInt("mute_sfx", 0);
 
-		for (int m=1 ; m<=4 ; m++) { // Missions
+		for (int m=1 ; m<=AbstractMission.MAX_MISSIONS ; m++) { // Missions
 			for (int s=1 ; s<=2 ; s++) { // Sides
 				for (int d=0 ; d<3 ; d++) { // Difficulty
 					// Keys look like "win_2_1_0", and a missing key reads as 0.
@@ -171,7 +172,7 @@ public final class Statics {
 		editor.putInt("mute_music", Statics.MUTE_MUSIC);
 		editor.putInt("mute_sfx", Statics.MUTE_SFX);
 
-		for (int m=1 ; m<=4 ; m++) { // Missions
+		for (int m=1 ; m<=AbstractMission.MAX_MISSIONS ; m++) { // Missions
 			for (int s=1 ; s<=2 ; s++) { // Sides
 				for (int d=0 ; d<3 ; d++) { // Difficulty
 					editor.putInt("win_" + m + "_" + s + "_" + d, Statics.WINS[m][s][d]);

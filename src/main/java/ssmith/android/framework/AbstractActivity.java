@@ -40,7 +40,7 @@ public abstract class AbstractActivity extends Activity {
 		ErrorReporter.getInstance().handleSilentException(ex);
 		AbstractActivity act = Statics.act;
 		if (act != null && act.thread != null) {
-			act.thread.setNextModule(new ErrorModule(0, act.getString(R.string.error), ex.toString()));
+			act.thread.setNextModule(new ErrorModule(Statics.MOD_START, act.getString(R.string.error), ex.toString()));
 		}
 	}
 

@@ -72,10 +72,10 @@ public class AI {
 				this.retreating = false;
 			} else {
 				// Keep retreating while an enemy is in sight
-				if (this.isAIControlled(game) && this.current_visible_enemy != null && (!unit.hasRoute() || unit.route_priority < 4)) {
+				if (this.isAIControlled(game) && this.current_visible_enemy != null && (!unit.hasRoute() || unit.route_priority < UnitData.ROUTE_PRI_RETREAT)) {
 					Point p = unit.getNextRetreatPoint();
 					if (p != null) {
-						unit.setDest(p.x, p.y, false, 4);
+						unit.setDest(p.x, p.y, false, UnitData.ROUTE_PRI_RETREAT);
 					}
 				}
 			}
@@ -140,7 +140,7 @@ public class AI {
 									game_data = game.game_data;
 									Point p = mission.getRandomSearchSquare(game, GameData.getEnemySide(unit.getSide()), 0, true);
 									if (p != null) {// This will be null on the last search square
-										unit.setDest(p.x, p.y, false, 2);
+										unit.setDest(p.x, p.y, false, UnitData.ROUTE_PRI_LOOK_FOR_ENEMY);
 									}
 								}
 							}
@@ -167,7 +167,7 @@ public class AI {
 									this.can_see_mapsquare = false;
 									// Only a priority-1 route was set for the computer, so other
 									// orders are kept.
-									if (this.isAIControlled(game) && unit.route_priority == 1) {// Remove route, if pri 1 (computer)
+									if (this.isAIControlled(game) && unit.route_priority == UnitData.ROUTE_PRI_COMPUTER) {// Remove route, if pri 1 (computer)
 										unit.stopWalking();
 										unit.route_priority = 0;
 									}
@@ -180,7 +180,7 @@ public class AI {
 										if (!this.isAIControlled(game)) {
 											this.computer_to_defend_or_destroy = null;
 										} else if (!unit.hasRoute()) {
-											unit.setDest(this.computer_to_defend_or_destroy, true, 1);
+											unit.setDest(this.computer_to_defend_or_destroy, true, UnitData.ROUTE_PRI_COMPUTER);
 										}
 									} else {
 										if (this.current_visible_enemy == null) {
@@ -197,7 +197,7 @@ public class AI {
 							Point p = this.findComputer(game);
 							if (p != null) {
 								this.computer_to_defend_or_destroy = game.mapdata.getMapSq_MaybeNULL(p); // Use this to get the MapSquare object							
-								unit.setDest(this.computer_to_defend_or_destroy, true, 1);
+								unit.setDest(this.computer_to_defend_or_destroy, true, UnitData.ROUTE_PRI_COMPUTER);
 							}
 						} else {
 							if (this.computer_to_defend_or_destroy.isDestroyed()) {

@@ -45,7 +45,7 @@ public final class UnitData implements IProcessable, IAStarMapInterface {
 	public int map_x, map_y;
 	public UnitsTable.UnitStatus status = UnitsTable.UnitStatus.ST_AWAITING_DEPLOYMENT;
 	public Armour armour = new Armour();
-	public int max_health = 30;
+	public int max_health = START_HEALTH;
 	public String name;
 	private WayPoints route; 
 	public int shot_skill = 10;

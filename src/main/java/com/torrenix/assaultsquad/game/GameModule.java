@@ -117,7 +117,7 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 	public static final int MENU_MISSION_BRIEF = 3;
 	
 	public GameModule(GameData _game_data) {
-		super(4);
+		super(Statics.MOD_MENU);
 
 		AbstractActivity act = Statics.act;
 
@@ -433,7 +433,7 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 							if (last_sq_pressed != null && last_sq_pressed == sq) {
 								last_sq_pressed = null;
 								current_unit.route_priority = 0;
-								current_unit.setDest(sq, false, 10);
+								current_unit.setDest(sq, false, UnitData.ROUTE_PRI_PLAYER_CHOSEN);
 								MapSquareImage.setRoute(current_unit.getRoute(), true);
 								addToHUD("Destination selected");
 								return true;
@@ -618,7 +618,7 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 
 	public boolean onBackPressed() {
 		AbstractActivity act = Statics.act;
-		IOFunctions.Vibrate(act.getBaseContext(), 35);
+		IOFunctions.Vibrate(act.getBaseContext(), Statics.VIBRATE_LEN);
 		// Back closes the submenu first, then leaves any unit menu, and only then asks to end the
 		// game or retry.
 		if (this.submenu != null && this.submenu.getStatus() == 1) {
@@ -1198,7 +1198,7 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 
 	public boolean menuPressed(Button b) {
 		AbstractActivity act = Statics.act;
-		IOFunctions.Vibrate(act.getBaseContext(), 35);
+		IOFunctions.Vibrate(act.getBaseContext(), Statics.VIBRATE_LEN);
 		submenu.instaHide();
 
 		// The button's action command must be one of the MENU_ constants; any other value throws.

@@ -51,7 +51,7 @@ public class EscortMission extends AbstractMission {
 		// the new cap.
 		unit.max_health /= 2;
 		unit.setHealth(unit.getMaxHealth());
-		unit.enemy_priority = 5;
+		unit.enemy_priority = UnitData.ROUTE_PRI_MAIN_ENEMY;
 		unit.items.add(EquipmentData.Factory(EquipmentTypesTable.EquipmentType.GUN_SP30));
 		unit.items.add(EquipmentData.Factory(EquipmentTypesTable.EquipmentType.MEDIKIT));
 		// He keeps heading right even with enemies in sight, rather than stopping to fight.
@@ -160,7 +160,7 @@ public class EscortMission extends AbstractMission {
 		if (game_data.map_id <= 0) {
 			int size = game_data.map_size;
 
-			DungeonV2 d = new DungeonV2(msgs, size*5+30, size*2+6, 5, 5, 2, 0);
+			DungeonV2 d = new DungeonV2(msgs, size*5+MAP_SIZE, size*2+6, 5, 5, 2, 0);
 			mapdata = ConvertDungeon(msgs, d, size);
 
 			// Side 2 deploys on the left edge, side 1 on the right edge
@@ -198,7 +198,7 @@ public class EscortMission extends AbstractMission {
 	 */
 	public static ClientMapData ConvertDungeon(IDisplayMessages msgs, DungeonV2 d, int map_size) {
 		msgs.displayMessage("Converting map");
-		long run_until = System.currentTimeMillis() + 60000L;
+		long run_until = System.currentTimeMillis() + MAX_MAPGEN_DURATION;
 		try {
 			addScenery(d, run_until, msgs, map_size);
 		} catch (TimeoutException e) {
@@ -325,7 +325,7 @@ public class EscortMission extends AbstractMission {
 	@Override
 	public long getMissionDuration() {
 		// Five minutes in milliseconds, which is 300000.
-		return 5 * 60 * 1000L;
+		return MAX_MISSION_DURATION;
 	}
 
 

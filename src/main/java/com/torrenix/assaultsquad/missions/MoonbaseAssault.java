@@ -90,7 +90,7 @@ public class MoonbaseAssault extends AbstractMission {
 			int size = game_data.map_size;
 			// A map_size of 2 gives a 40 by 13 dungeon. The third argument is 7-size, which
 			// reaches zero at size 7.
-			DungeonV2 d = new DungeonV2(msgs, size*5+30, size*3+5, 7-size, size+5, size+4, size*3+12); 
+			DungeonV2 d = new DungeonV2(msgs, size*5+MAP_SIZE, size*3+5, 7-size, size+5, size+4, size*3+12); 
 			data = ConvertDungeon(msgs, d, size);
 		}
 		return data;
@@ -99,7 +99,7 @@ public class MoonbaseAssault extends AbstractMission {
 	
 	public static ClientMapData ConvertDungeon(IDisplayMessages msgs, DungeonV2 d, int map_size) {
 		msgs.displayMessage("Converting map");
-		long run_until = System.currentTimeMillis() + 60000L;
+		long run_until = System.currentTimeMillis() + MAX_MAPGEN_DURATION;
 		try {
 			addScenery(d, run_until, msgs, map_size);
 		} catch (TimeoutException e) {
@@ -271,7 +271,7 @@ public class MoonbaseAssault extends AbstractMission {
 	
 	@Override
 	public long getMissionDuration() {
-		return 5 * 60 * 1000L;
+		return MAX_MISSION_DURATION;
 	}
 
 

@@ -42,7 +42,7 @@ public class TheAssassins extends AbstractMission {
 
 		// Sterner
 		UnitData unit = new UnitData(game, "Sterner Regnix", UnitsTable.ModelType.MT_SCIENTIST, 1, (byte) 2);
-		unit.enemy_priority = 5;
+		unit.enemy_priority = UnitData.ROUTE_PRI_MAIN_ENEMY;
 		unit.items.add(EquipmentData.Factory(EquipmentTypesTable.EquipmentType.GUN_SP30));
 		unit.items.add(EquipmentData.Factory(EquipmentTypesTable.EquipmentType.MEDIKIT));
 		unit.ai.stop_moving_if_enemy_seen = false;
@@ -145,7 +145,7 @@ public class TheAssassins extends AbstractMission {
 
 		// Scenery gets a 60-second budget. On timeout the trace is printed and conversion goes on
 		// with the scenery placed so far.
-		long run_until = System.currentTimeMillis() + 60000;
+		long run_until = System.currentTimeMillis() + MAX_MAPGEN_DURATION;
 		try {
 			addScenery(d, run_until, msgs, size);
 		} catch (TimeoutException e) {
@@ -272,7 +272,7 @@ public class TheAssassins extends AbstractMission {
 	@Override
 	public long getMissionDuration() {
 		// Five minutes, 300,000 ms.
-		return 5*60*1000;
+		return MAX_MISSION_DURATION;
 	}
 
 

@@ -13,7 +13,7 @@ public final class IntroModule extends AbstractModule {
 	private BitmapRectangle logo;
 	
 	public IntroModule() {
-		super(0);
+		super(Statics.MOD_START);
 
 		root_cam.lookAt(Statics.SCREEN_WIDTH/2, Statics.SCREEN_HEIGHT/2, true);
 		// Moves 1/80 of the screen width per update, so the logo crosses one full width in 80

@@ -42,7 +42,7 @@ public class MenuModule extends SimpleAbstractModule {
 	}
 
 	public MenuModule() {
-		super(4);
+		super(Statics.MOD_MENU);
 
 		AbstractActivity act = Statics.act;
 		if (Statics.GetTypeface() != null) {
@@ -112,7 +112,7 @@ public class MenuModule extends SimpleAbstractModule {
 				// If no app can open the link, startActivity throws. The player then sees an error
 				// screen instead of a crash.
 				ErrorReporter.getInstance().handleSilentException(ex);
-				getThread().setNextModule(new ErrorModule(0, "Unable to view Play", "Sorry, your phone does not seem to be able to view Google Play this way.  Please use the Google Play app."));
+				getThread().setNextModule(new ErrorModule(Statics.MOD_START, "Unable to view Play", "Sorry, your phone does not seem to be able to view Google Play this way.  Please use the Google Play app."));
 			}
 		} else if (c == btn_options) {
 			super.getThread().setNextModule(new OptionsModule());

@@ -26,7 +26,7 @@ public class SelectMissionModule extends AbstractOptionsModule2 {
 	}
 
 	public SelectMissionModule() {
-		super(0, 2, paint_menu_text, Statics.img_cache.getImage(R.drawable.button_blue, Statics.SCREEN_WIDTH * 0.4f, Statics.SCREEN_HEIGHT / 7.0f), 0, false, "Select Mission", false);
+		super(Statics.MOD_START, 2, paint_menu_text, Statics.img_cache.getImage(R.drawable.button_blue, Statics.SCREEN_WIDTH * 0.4f, Statics.SCREEN_HEIGHT / 7.0f), 0, false, "Select Mission", false);
 		// paint_menu_text is static, so setting the typeface here affects every instance that
 		// shares it.
 		if (Statics.GetTypeface() != null) {
@@ -40,7 +40,7 @@ public class SelectMissionModule extends AbstractOptionsModule2 {
 	@Override
 	public void getOptions() {
 		// Create mission buttons
-		for (int i=1 ; i<= 4 ; i++) {
+		for (int i=1 ; i<= AbstractMission.MAX_MISSIONS ; i++) {
 			AbstractMission m = AbstractMission.GetMissionFromID(i);
 			String s = m.getName();
 			addOption(s);

@@ -46,7 +46,7 @@ public class ShowWinsModule extends SimpleScrollingAbstractModule {
 		StringBuffer txt = new StringBuffer();
 		// WINS is indexed as [mission][side][level]. This reads missions 1 to 4, sides 1 and 2,
 		// and levels 0 (easy) to 2 (hard).
-		for (int m=1 ; m<=4 ; m++) {
+		for (int m=1 ; m<=AbstractMission.MAX_MISSIONS ; m++) {
 			AbstractMission mission = AbstractMission.GetMissionFromID(m);
 			for (int side=1 ; side<=2 ; side++) {
 				boolean won = false;

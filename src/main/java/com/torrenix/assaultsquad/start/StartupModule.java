@@ -190,9 +190,9 @@ public final class StartupModule extends SimpleAbstractModule {
 					throw new RuntimeException("Unknown game: " + Statics.GAME);
 				}
 			} else if (cmd.equalsIgnoreCase(VICTORY_LOG)) {
-				super.getThread().setNextModule(new ShowWinsModule(0));
+				super.getThread().setNextModule(new ShowWinsModule(Statics.MOD_START));
 			} else if (cmd.equalsIgnoreCase(ABOUT)) {
-				super.getThread().setNextModule(new AboutModule(0));
+				super.getThread().setNextModule(new AboutModule(Statics.MOD_START));
 			} else if (cmd.equalsIgnoreCase(FEEDBACK)) {
 				SendFeedback(act, this);
 			} else if (cmd.equalsIgnoreCase(OTHER_GAMES)) {
@@ -210,7 +210,7 @@ public final class StartupModule extends SimpleAbstractModule {
 					if (ex instanceof ActivityNotFoundException == false) { // Ignore this error if it does not have Play
 						ErrorReporter.getInstance().handleSilentException(ex);
 					}
-					this.getThread().setNextModule(new ErrorModule(0, "Unable to view Play", "Sorry, your phone does not seem to be able to view Google Play this way.  Please use the Google Play app."));
+					this.getThread().setNextModule(new ErrorModule(Statics.MOD_START, "Unable to view Play", "Sorry, your phone does not seem to be able to view Google Play this way.  Please use the Google Play app."));
 
 				}
 			} else if (cmd.equalsIgnoreCase(VIEW_FULL_VERSION)) {
@@ -223,7 +223,7 @@ public final class StartupModule extends SimpleAbstractModule {
 					if (ex instanceof ActivityNotFoundException == false) { // Ignore this error if it does not have Play
 						ErrorReporter.getInstance().handleSilentException(ex);
 					}
-					this.getThread().setNextModule(new ErrorModule(0, "Unable to view Play", "Sorry, your phone does not seem to be able to view Google Play this way.  Please use the Google Play app."));
+					this.getThread().setNextModule(new ErrorModule(Statics.MOD_START, "Unable to view Play", "Sorry, your phone does not seem to be able to view Google Play this way.  Please use the Google Play app."));
 
 				}
 			} else if (cmd.equalsIgnoreCase(CREDITS)) {
@@ -263,7 +263,7 @@ public final class StartupModule extends SimpleAbstractModule {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 			act.getBaseContext().startActivity(intent); 
 		} catch (ActivityNotFoundException ex) {
-			mod.getThread().setNextModule(new ErrorModule(0, "Unable to Send Email", "Sorry, your phone does not seem to allow sending of an email via this app.  Please send feedback manually to support@sample-studio.example."));
+			mod.getThread().setNextModule(new ErrorModule(Statics.MOD_START, "Unable to Send Email", "Sorry, your phone does not seem to allow sending of an email via this app.  Please send feedback manually to support@sample-studio.example."));
 		}
 
 	}
