@@ -6,10 +6,7 @@ import com.torrenix.assaultsquad.data.GameData;
 import com.torrenix.assaultsquad.data.MapSquare;
 import com.torrenix.assaultsquad.data.UnitData;
 import com.torrenix.assaultsquad.game.GameModule;
-import com.torrenix.assaultsquad.missions.AbstractMission;
 import com.torrenix.assaultsquad.tables.UnitsTable;
-
-import java.util.ArrayList;
 
 import ssmith.lang.NumberFunctions;
 
@@ -46,9 +43,6 @@ public class AI {
 	 * force skips findEnemy's timer.
 	 */
 	public void processAI(long interpol, GameModule game, boolean force) {
-		AbstractMission mission;
-		GameData game_data;
-
 		this.findEnemy(interpol, game, force);
 
 		if (this.current_visible_enemy != null) {
@@ -136,9 +130,7 @@ public class AI {
 						if (this.ta_look_for_enemy) {
 							if (unit.hasAdequateHealth()) {
 								if (!unit.hasRoute()) {
-									mission = game.mission;
-									game_data = game.game_data;
-									Point p = mission.getRandomSearchSquare(game, GameData.getEnemySide(unit.getSide()), 0, true);
+									Point p = game.mission.getRandomSearchSquare(game, GameData.getEnemySide(unit.getSide()), 0, true);
 									if (p != null) {// This will be null on the last search square
 										unit.setDest(p.x, p.y, false, UnitData.ROUTE_PRI_LOOK_FOR_ENEMY);
 									}
@@ -283,8 +275,7 @@ public class AI {
 			// If we can see an enemy, inform all the friendly units
 			if (this.current_visible_enemy != null) {
 				if (this.isAIControlled(game)) {
-					ArrayList<UnitData> units = game.units;
-					for (UnitData comrade_unit : units) {
+					for (UnitData comrade_unit : game.units) {
 						if (comrade_unit.status == UnitsTable.UnitStatus.ST_DEPLOYED) {
 							if (comrade_unit.getSide() == unit.getSide()) {
 								if (comrade_unit != unit) {

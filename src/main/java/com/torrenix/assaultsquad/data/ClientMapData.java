@@ -48,7 +48,7 @@ public final class ClientMapData {
 	public MapSquare getMapSq_MaybeNULL(int x, int y) {
 		MapSquare sq = null;
 		try {
-			sq = mapdata[(int)x][(int)y];
+			sq = mapdata[x][y];
 		} catch (ArrayIndexOutOfBoundsException ex) {}
 		return sq;
 	}
@@ -111,7 +111,7 @@ public final class ClientMapData {
 
 			// The transparency test must come first: it returns false for off-map squares, which
 			// short-circuits the direct array access that would otherwise throw.
-			if (isMapSquareTransparent(x, y) == false || (units_block && mapdata[(int)x][(int)y].hasUnits())) {
+			if (isMapSquareTransparent(x, y) == false || (units_block && mapdata[x][y].hasUnits())) {
 				los = false;
 				break;
 			}

@@ -660,8 +660,7 @@ public final class UnitData implements IProcessable, IAStarMapInterface {
 
 	
 	public MapSquare getMapSquare_MaybeNULL() {
-		MapSquare sq = game.mapdata.getMapSq_MaybeNULL(this.getMapX(), this.getMapY());
-		return sq;
+		return game.mapdata.getMapSq_MaybeNULL(this.getMapX(), this.getMapY());
 	}
 
 

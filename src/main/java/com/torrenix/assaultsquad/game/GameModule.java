@@ -300,9 +300,8 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 	 * item 30 gives 85, and skill 5 plus item 0 gives 15. Needs a non-null current_item.
 	 */
 	public static int getAimedShotAccuracy(UnitData unit) {
-		float acc = Math.max(MIN_SHOT_ACC, unit.shot_skill + unit.current_item.aimed_shot_acc);
-		acc = (byte)Math.min(MAX_SHOT_ACC, acc);
-		return (byte)acc;
+		int acc = Math.max(MIN_SHOT_ACC, unit.shot_skill + unit.current_item.aimed_shot_acc);
+		return Math.min(MAX_SHOT_ACC, acc);
 	}
 
 
@@ -594,10 +593,10 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 		// Display timer
 		if (Statics.GAME == Statics.Games.ASSAULT_SQUAD) {
 			// Remaining time is shown in whole seconds, truncated.
-			g.drawText("Time Remaining: " + (int)((float)game_time_remaining/1000f) + "s", (int)(Statics.SCREEN_WIDTH*0.7), Statics.ICONS_HEIGHT+ (LogWindow.paint_normal_text.getTextSize()*1), LogWindow.paint_normal_text);
+			g.drawText("Time Remaining: " + (int)(game_time_remaining/1000f) + "s", (int)(Statics.SCREEN_WIDTH*0.7), Statics.ICONS_HEIGHT+ (LogWindow.paint_normal_text.getTextSize()*1), LogWindow.paint_normal_text);
 		} else if (Statics.GAME == Statics.Games.OUTPOST_OMEGA) {
 			g.drawText("Power Level: " + game_data.getMoonbasePower() + "%", (int)(Statics.SCREEN_WIDTH*0.7), Statics.ICONS_HEIGHT+ (LogWindow.paint_normal_text.getTextSize()*1), LogWindow.paint_normal_text);
-			g.drawText("Time Elasped: " + (int)((float)game_time/60000f) + "m", (int)(Statics.SCREEN_WIDTH*0.7), Statics.ICONS_HEIGHT+ (LogWindow.paint_normal_text.getTextSize()*3), LogWindow.paint_normal_text);
+			g.drawText("Time Elasped: " + (int)(game_time/60000f) + "m", (int)(Statics.SCREEN_WIDTH*0.7), Statics.ICONS_HEIGHT+ (LogWindow.paint_normal_text.getTextSize()*3), LogWindow.paint_normal_text);
 		}
 		if (this.game_status == GameStatus.IN_PROGRESS && game_data.isPlayerInGame()) {
 			g.drawText("Pause Time: " + pause_time_remaining_ms/1000 + "s", (int)(Statics.SCREEN_WIDTH*0.7), Statics.ICONS_HEIGHT+ (LogWindow.paint_normal_text.getTextSize()*2), LogWindow.paint_normal_text);
@@ -832,7 +831,7 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 	 * become 0.
 	 */
 	private int randomizeDamage(int dam) {
-		return (int) ((float) dam * NumberFunctions.rndFloat(0.5f, 1.5f));
+		return (int) (dam * NumberFunctions.rndFloat(0.5f, 1.5f));
 	}
 
 
@@ -1084,7 +1083,6 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 
 
 	public void toggleScanner() {
-		AbstractActivity act = Statics.act;
 		getThread().setNextModule(new ScannerModule(this));
 	}
 
@@ -1102,7 +1100,7 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 		if (attacker.current_item != null) {
 			att_rating += attacker.current_item.cc_acc;
 		}
-		int def_rating = (int)((float)defender.combat_skill);
+		int def_rating = defender.combat_skill;
 
 		// The attacker's rating counts double. Attacker 40 against defender 50 gives 30, so the
 		// attacker wins only on rolls below 30. A total of 1 or less means the attacker always
@@ -1292,8 +1290,7 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 	 * Also true for a side that never had any deployed units.
 	 */
 	public boolean hasOneSideBeenWipedOut(int side) {
-		ArrayList<UnitData> units = getDeployedUnits(side);
-		return units.size() == 0;
+		return getDeployedUnits(side).size() == 0;
 	}
 
 

@@ -168,7 +168,7 @@ public class MapNode extends EfficientGridLayout {
 							if (bmp2 != null) {
 								bmp = bmp2;
 								// Darken the lower part of the wall
-								float percent_3d = (float) (bmp.getHeight() * 0.4f);
+								float percent_3d = bmp.getHeight() * 0.4f;
 								for (int by=(int)percent_3d ; by<bmp.getHeight() ; by++) {
 									for (int bx=0 ; bx<bmp.getWidth() ; bx++) {
 										int c = bmp.getPixel(bx, by);

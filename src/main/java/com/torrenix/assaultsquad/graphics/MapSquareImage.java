@@ -217,7 +217,7 @@ public class MapSquareImage extends BitmapComponent {
 				default:
 					// Thrown for any cpu_type other than NORMAL and MEDI_BAY. The message reports
 					// owner_side.
-					throw new RuntimeException("Unknown owner: " + (int) sq.owner_side);
+					throw new RuntimeException("Unknown owner: " + sq.owner_side);
 				}
 			} else {
 				g.drawBitmap(bmp_cpu_destroyed, world_bounds.left - cam.left + CPU_INSET, world_bounds.top - cam.top + CPU_INSET, paint);

@@ -2,7 +2,6 @@ package com.torrenix.assaultsquad.misc;
 
 import android.graphics.Point;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
@@ -26,8 +25,7 @@ public abstract class AbstractDungeon implements IAStarMapInterface {
 	public Square[][] map;
 
 	public AbstractDungeon(int MAX) {
-		int[] dimensions = new int[] {MAX, MAX};
-		map = (Square[][])Array.newInstance(Square.class, dimensions);
+		map = new Square[MAX][MAX];
 
 		this.clearMap();
 	}

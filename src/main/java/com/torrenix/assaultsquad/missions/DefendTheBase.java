@@ -17,7 +17,6 @@ import com.torrenix.assaultsquad.tables.EquipmentTypesTable;
 import com.torrenix.assaultsquad.tables.UnitsTable;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
@@ -180,9 +179,8 @@ public class DefendTheBase extends AbstractMission {
 
 		int deploy_off = 6;
 
-		int[] dimensions = {d.getMapWidth(), d.getMapHeight()};
 		// The array is created as [width][height], so it is indexed map[x][y].
-		MapSquare[][] map = (MapSquare[][])Array.newInstance(MapSquare.class, dimensions);
+		MapSquare[][] map = new MapSquare[d.getMapWidth()][d.getMapHeight()];
 		for (int y=0 ; y<d.getMapHeight() ; y++) {
 			for (int x=0 ; x<d.getMapWidth() ; x++) {
 				MapSquare sq = new MapSquare(x, y);

@@ -17,7 +17,6 @@ import com.torrenix.assaultsquad.tables.EquipmentTypesTable;
 import com.torrenix.assaultsquad.tables.UnitsTable;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
@@ -206,9 +205,8 @@ public class EscortMission extends AbstractMission {
 		}
 
 		int deploy_off = 6;
-		int[] dims = new int[] { d.getMapWidth(), d.getMapHeight() };
 		// The array is created as [width][height], so it is indexed map[x][y] throughout.
-		MapSquare[][] map = (MapSquare[][]) Array.newInstance(MapSquare.class, dims);
+		MapSquare[][] map = new MapSquare[d.getMapWidth()][d.getMapHeight()];
 
 		for (int y=0 ; y<d.getMapHeight() ; y++) {
 			for (int x=0 ; x<d.getMapWidth() ; x++) {

@@ -18,7 +18,6 @@ import com.torrenix.assaultsquad.tables.EquipmentTypesTable;
 import com.torrenix.assaultsquad.tables.UnitsTable;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.concurrent.TimeoutException;
 
@@ -107,8 +106,7 @@ public class MoonbaseAssault extends AbstractMission {
 		}
 
 		int deploy_off = 5;
-		int[] dims = new int[] { d.getMapWidth(), d.getMapHeight() };
-		MapSquare[][] map = (MapSquare[][]) Array.newInstance(MapSquare.class, dims);
+		MapSquare[][] map = new MapSquare[d.getMapWidth()][d.getMapHeight()];
 
 		for (int y=0 ; y<d.getMapHeight() ; y++) {
 			for (int x=0 ; x<d.getMapWidth() ; x++) {

@@ -169,8 +169,7 @@ public class OutpostOmegaMission extends AbstractMission {
 				map[x][y] = sq;
 			}
 		}
-		ClientMapData cmd = new ClientMapData(map);
-		return cmd;
+		return new ClientMapData(map);
 	}
 
 

@@ -54,8 +54,7 @@ public class TestMission extends AbstractMission {
 				}
 			}
 		}
-		ClientMapData map = new ClientMapData(mapdata);
-		return map;
+		return new ClientMapData(mapdata);
 	}
 
 	@Override

@@ -200,8 +200,7 @@ public class TheAssassins extends AbstractMission {
 				map[x][y] = sq;
 			}
 		}
-		ClientMapData cmd = new ClientMapData(map);
-		return cmd;
+		return new ClientMapData(map);
 
 	}
 

@@ -83,7 +83,7 @@ public class FreeWarningModule extends SimpleAbstractModule {
 		stat_node.attachChild(title_label);
 
 		// Body
-		MultiLineLabel credits_label = new MultiLineLabel("credits", text.toString(), null, paint_normal_text, true, Statics.SCREEN_WIDTH*0.9f);
+		MultiLineLabel credits_label = new MultiLineLabel("credits", text, null, paint_normal_text, true, Statics.SCREEN_WIDTH*0.9f);
 		// Geometry must be updated before getHeight so the wrapped text height is known. The label
 		// is then centred vertically: on an 800-high screen, a 200-high label gets y = 400 - 100 =
 		// 300.

@@ -44,7 +44,6 @@ public class MenuModule extends SimpleAbstractModule {
 	public MenuModule() {
 		super(Statics.MOD_MENU);
 
-		AbstractActivity act = Statics.act;
 		if (Statics.GetTypeface() != null) {
 			paint_large_text.setTypeface(Statics.GetTypeface());
 			paint_normal_text.setTypeface(Statics.GetTypeface());

@@ -66,8 +66,7 @@ public class SelectDifficultyLevelModule extends AbstractOptionsModule2 {
 	public void optionSelected(int idx) {
 		// parseInt needs every option's command to be an integer string, or it throws
 		// NumberFormatException.
-		int cmd = Integer.parseInt(super.getActionCommand(idx));
-		game_data.difficulty = cmd;
+		game_data.difficulty = Integer.parseInt(super.getActionCommand(idx));
 		finish();
 	}
 

@@ -86,28 +86,23 @@ public class SelectMissionModule extends AbstractOptionsModule2 {
 		} else {
 			GameData game_data = new GameData();
 			if (cmd.equalsIgnoreCase("Test Mission")) { 
-				AbstractMission mission = new TestMission();
-				game_data.mission = mission;
+				game_data.mission = new TestMission();
 			} else if (cmd.equalsIgnoreCase("The Assassins")) { 
-				AbstractMission mission = new TheAssassins();
-				game_data.mission = mission;
+				game_data.mission = new TheAssassins();
 			} else if (cmd.equalsIgnoreCase("Moonbase Assault")) { 
-				AbstractMission mission = new MoonbaseAssault();
-				game_data.mission = mission;
+				game_data.mission = new MoonbaseAssault();
 			} else if (cmd.equalsIgnoreCase("Escort")) { 
 				// Escort and Alien Onslaught need FULL_VERSION. Otherwise the warning module is
 				// shown and mission stays null, so the side screen is not opened.
 				if (Statics.FULL_VERSION) {
-					AbstractMission mission = new EscortMission();
-					game_data.mission = mission;
+					game_data.mission = new EscortMission();
 				} else {
 					this.getThread().setNextModule(Statics.GetFreeWarningModule(this));
 				}
 			} else if (cmd.equalsIgnoreCase("Alien Onslaught")) { 
 				// Check it's the full version
 				if (Statics.FULL_VERSION) {
-					AbstractMission mission = new DefendTheBase();
-					game_data.mission = mission;
+					game_data.mission = new DefendTheBase();
 				} else {
 					this.getThread().setNextModule(Statics.GetFreeWarningModule(this));
 				}

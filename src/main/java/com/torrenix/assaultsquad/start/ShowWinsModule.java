@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import com.torrenix.assaultsquad.Statics;
 import com.torrenix.assaultsquad.missions.AbstractMission;
 
-import ssmith.android.framework.AbstractActivity;
 import ssmith.android.framework.modules.SimpleScrollingAbstractModule;
 import ssmith.android.lib2d.gui.AbstractComponent;
 import ssmith.android.lib2d.gui.Label;
@@ -29,8 +28,6 @@ public class ShowWinsModule extends SimpleScrollingAbstractModule {
 	public ShowWinsModule(int _return_to) {
 		super(_return_to);
 		
-		AbstractActivity act = Statics.act;
-
 		if (Statics.GetTypeface() != null) {
 			paint_large_text.setTypeface(Statics.GetTypeface());
 			paint_normal_text.setTypeface(Statics.GetTypeface());
