@@ -148,9 +148,9 @@ public final class ClientMapData {
 	 * Off-map squares are opaque. Type 1 squares are transparent unless they are a closed door.
 	 * Type 2 squares are transparent only once destroyed. All other types are opaque.
 	 */
-	public boolean isMapSquareTransparent(int x2, int y2) {
+	public boolean isMapSquareTransparent(int x, int y) {
 		boolean transparent = false;
-		MapSquare sq = getMapSq_MaybeNULL(x2, y2);
+		MapSquare sq = getMapSq_MaybeNULL(x, y);
 		if (sq != null) {
 			if (sq.major_type == 1) {
 				if (sq.door_type <= 0 || sq.isDoorClosed() == false) {

@@ -1058,22 +1058,22 @@ public class GameModule extends AbstractComplexModule implements IDisplayMessage
 	 * first one found is kept.
 	 */
 	private EquipmentData findAmmo(int type) {
-		EquipmentData eq_most_ammo = null;
+		EquipmentData largest_clip = null;
 		for (int i=0 ; i<current_unit.items.size() ; i++) {
 			EquipmentData eq = current_unit.items.get(i);
 			if (eq.type == EquipmentTypesTable.EquipmentType.AMMO_CLIP) {
 				if (eq.ammo_type_id == type) {
-					if (eq_most_ammo == null) {
-						eq_most_ammo = eq;
+					if (largest_clip == null) {
+						largest_clip = eq;
 					} else {
-						if (eq_most_ammo.ammo_capacity < eq.ammo_capacity) { // If new ammo clip has a larger capacity than the current one
-							eq_most_ammo = eq;
+						if (largest_clip.ammo_capacity < eq.ammo_capacity) { // If new ammo clip has a larger capacity than the current one
+							largest_clip = eq;
 						}
 					}
 				}
 			}
 		}
-		return eq_most_ammo;
+		return largest_clip;
 	}
 
 

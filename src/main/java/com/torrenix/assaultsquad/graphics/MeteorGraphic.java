@@ -46,7 +46,7 @@ public class MeteorGraphic extends GameObject implements IProcessable {
 
 
 	@Override
-	public void process(long gameTime) {
+	public void process(long interpol) {
 		setLocation(local_rect.left, local_rect.top + SPEED);
 		updateGeometricState();
 		

@@ -154,8 +154,8 @@ public class EscortMission extends AbstractMission {
 	public ClientMapData loadMapData(GameData game_data, IDisplayMessages msgs) {
 		ClientMapData mapdata;
 		
-		// A map_id of zero or less means a generated map. A map_size of 2 gives a 40 by 10
-		// dungeon.
+		// A map_id of zero or less means a generated map. A map_size of 2 gives a 40 by 40
+		// dungeon of 10 rooms.
 		if (game_data.map_id <= 0) {
 			int size = game_data.map_size;
 

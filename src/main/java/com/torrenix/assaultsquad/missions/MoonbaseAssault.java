@@ -87,7 +87,7 @@ public class MoonbaseAssault extends AbstractMission {
 			}
 		} else {
 			int size = game_data.map_size;
-			// A map_size of 2 gives a 40 by 13 dungeon. The third argument is 7-size, which
+			// A map_size of 2 gives a 40 by 40 dungeon of 11 rooms. The third argument is 7-size, which
 			// reaches zero at size 7.
 			DungeonV2 d = new DungeonV2(msgs, size*5+MAP_SIZE, size*3+5, 7-size, size+5, size+4, size*3+12); 
 			data = ConvertDungeon(msgs, d, size);

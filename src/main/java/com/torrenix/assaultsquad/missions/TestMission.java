@@ -38,13 +38,13 @@ public class TestMission extends AbstractMission {
 				} else {
 					// 0 gives an inner wall, 1 a door, and 2 a side 2 deployment square. Any other
 					// value gives a side 1 deployment square, so side 1 gets most of the floor.
-					int z = NumberFunctions.rnd(0, 10);
-					if (z == 0) {
+					int roll = NumberFunctions.rnd(0, 10);
+					if (roll == 0) {
 						mapdata[x][y] = new MapSquare(3, x, y, (short)16);
-					} else if (z == 1) {
+					} else if (roll == 1) {
 						mapdata[x][y] = new MapSquare(1, x, y, (short)3);
 						mapdata[x][y].door_type = 1;
-					} else if (z == 2) {
+					} else if (roll == 2) {
 						mapdata[x][y] = new MapSquare(1, x, y, (short)3);
 						mapdata[x][y].deploy_sq_side = 2;
 					} else {
@@ -84,7 +84,7 @@ public class TestMission extends AbstractMission {
 
 
 	@Override
-	public void gameUpdate(GameModule game, long interpol, long duration) {
+	public void gameUpdate(GameModule game, long interpol, long time_remaining) {
 
 	}
 	

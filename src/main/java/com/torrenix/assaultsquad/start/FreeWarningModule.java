@@ -83,13 +83,13 @@ public class FreeWarningModule extends SimpleAbstractModule {
 		stat_node.attachChild(title_label);
 
 		// Body
-		MultiLineLabel credits_label = new MultiLineLabel("credits", text, null, paint_normal_text, true, Statics.SCREEN_WIDTH*0.9f);
+		MultiLineLabel body_label = new MultiLineLabel("credits", text, null, paint_normal_text, true, Statics.SCREEN_WIDTH*0.9f);
 		// Geometry must be updated before getHeight so the wrapped text height is known. The label
 		// is then centred vertically: on an 800-high screen, a 200-high label gets y = 400 - 100 =
 		// 300.
-		credits_label.updateGeometricState();
-		credits_label.setLocation(10, Statics.SCREEN_HEIGHT/2 - credits_label.getHeight()/2);
-		stat_node.attachChild(credits_label);
+		body_label.updateGeometricState();
+		body_label.setLocation(10, Statics.SCREEN_HEIGHT/2 - body_label.getHeight()/2);
+		stat_node.attachChild(body_label);
 
 	}
 

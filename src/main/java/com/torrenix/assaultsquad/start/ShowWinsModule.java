@@ -81,9 +81,9 @@ public class ShowWinsModule extends SimpleScrollingAbstractModule {
 			}
 		}
 
-		MultiLineLabel lbl_credits = new MultiLineLabel("credits", txt.toString(), null, paint_normal_text, true, Statics.SCREEN_WIDTH * 0.90f);
-		lbl_credits.setLocation(10, paint_large_text.getTextSize() * 2);
-		root_node.attachChild(lbl_credits);
+		MultiLineLabel lbl_wins = new MultiLineLabel("credits", txt.toString(), null, paint_normal_text, true, Statics.SCREEN_WIDTH * 0.90f);
+		lbl_wins.setLocation(10, paint_large_text.getTextSize() * 2);
+		root_node.attachChild(lbl_wins);
 
 		root_node.updateGeometricState();
 	}
