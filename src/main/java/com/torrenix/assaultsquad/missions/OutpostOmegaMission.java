@@ -180,7 +180,7 @@ public class OutpostOmegaMission extends AbstractMission {
 
 
 	@Override
-	public void unitMoved(GameModule game, UnitData upg, MapSquare sq) {
+	public void unitMoved(GameModule game, UnitData unit, MapSquare sq) {
 		
 	}
 

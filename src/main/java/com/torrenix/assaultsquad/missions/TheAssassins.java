@@ -88,10 +88,10 @@ public class TheAssassins extends AbstractMission {
 
 
 	@Override
-	public void unitKilled(GameModule game, UnitData upg) {
+	public void unitKilled(GameModule game, UnitData unit) {
 		// The base handling runs first, then the win check.
-		super.unitKilled(game, upg);
-		if (upg == sterner) {
+		super.unitKilled(game, unit);
+		if (unit == sterner) {
 			game.sideHasWon(1, "Sterner has been killed");
 		}
 	}
@@ -325,8 +325,8 @@ public class TheAssassins extends AbstractMission {
 
 
 	@Override
-	public void unitMoved(GameModule game, UnitData upg, MapSquare sq) {
-		if (upg == sterner) {
+	public void unitMoved(GameModule game, UnitData unit, MapSquare sq) {
+		if (unit == sterner) {
 			// Any square in the first or last row or column counts as the edge. Only Sterner
 			// triggers this.
 			if (sq.x == 0 || sq.y == 0 || sq.x == game.mapdata.getMapWidth()-1 || sq.y == game.mapdata.getMapHeight()-1) {
